@@ -1,0 +1,18 @@
+package app.mainmodule.tent.dialog
+
+import app.mainmodule.wheel.listener.OnItemSelectedListener
+import com.dradenix.mainmodule.dialog.MinutePickerDialog
+
+class MinutePickerListener(
+    dialog: MinutePickerDialog
+) : OnItemSelectedListener {
+    private val dialog: MinutePickerDialog
+    override fun onItemSelected(index: Int) {
+        // The wheel index is used directly in LIST_MINUTES, so an index past its end throws.
+        dialog.selectedMinuteText = MinutePickerDialog.LIST_MINUTES[index]
+    }
+
+    init {
+        this.dialog = dialog
+    }
+}

@@ -1,0 +1,25 @@
+package app.tent
+
+import android.view.View
+import com.dradenix.dialog.MJDialog
+import com.dradenix.mainmodule.MainSceneFragment
+import com.dradenix.mainmodule.view.tent.TentView
+import app.common.ToastUtil
+
+internal class TentSwitchClickListener(private val sceneFragment: MainSceneFragment, private val tentView: TentView, private val tentId: String?, private val dialog: MJDialog<*>) : View.OnClickListener {
+
+    /**
+     * Occupancy is checked when the button is pressed, not when the dialog opened. The dialog
+     * closes in both cases.
+     */
+    override fun onClick(v: View?) {
+        sceneFragment.apply {
+            if (!tentView.isOccupied()) {
+                campViewModel().requestTent(tentId)
+            } else {
+                ToastUtil.show("该帐篷已被占用，换一顶帐篷吧", 0)
+            }
+            dialog.dismiss()
+        }
+    }
+}

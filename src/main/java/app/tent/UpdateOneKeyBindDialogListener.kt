@@ -1,0 +1,18 @@
+package app.tent
+
+import com.dradenix.dialog.MJDialog
+import com.dradenix.dialog.type.ETypeAction
+import com.dradenix.mainmodule.MainSceneFragment
+import com.dradenix.mainmodule.viewmodel.CampEventTag
+import app.tent.event.data.TentDialogActionListener
+import app.tent.event.data.TentDialogData
+
+internal class UpdateOneKeyBindDialogListener(private val sceneFragment: MainSceneFragment) : TentDialogActionListener {
+    /**
+     * Every action posts the one-key bind event, whichever button was pressed, and the dialog
+     * argument is unused.
+     */
+    override fun onAction(dialog: MJDialog<TentDialogData>, which: ETypeAction) {
+        sceneFragment.campViewModel().setEvent(CampEventTag.CAMP_EVENT_UPDATE_ONE_KEY_BIND_TENT)
+    }
+}

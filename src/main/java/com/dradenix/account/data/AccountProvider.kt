@@ -1,0 +1,104 @@
+package com.dradenix.account.data
+
+import android.content.Context
+import app.base.account.data.AccountProviderHolder
+import app.base.router.Router
+import app.base.tool.log.AppLog
+import com.dradenix.account.repository.EmMainRepository
+import com.dradenix.mjemotion.huanxin.TentInfoManager
+import com.dradenix.preferences.ProcessPrefer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * 用户账号系统
+ *
+ */
+class AccountProvider {
+
+    private val repository = EmMainRepository()
+
+    companion object {
+        val INSTANCE: AccountProvider = AccountProviderHolder.holder
+    }
+
+    /**
+     * The keys are blanked to empty strings rather than removed, and the in-memory user info is
+     * dropped. Unlike clearSessionData, this leaves nick name, sex, user type and room id
+     * untouched.
+     */
+    fun resetSession() {
+        val preference = ProcessPrefer()
+        preference.setString(ProcessPrefer.KeyConstant.SESSION_ID, "")
+        preference.setString(ProcessPrefer.KeyConstant.SNS_ID, "")
+        preference.setString(ProcessPrefer.KeyConstant.ACCESS_TOKEN, "")
+        preference.setString(ProcessPrefer.KeyConstant.NAME, "")
+        TentInfoManager.getInstance().userInfo = null
+    }
+
+    fun getAccessToken(): String {
+        return ProcessPrefer().accessToken
+    }
+
+    fun getName(): String {
+        return ProcessPrefer().getString(ProcessPrefer.KeyConstant.NAME, "")
+    }
+
+    fun getNickName(): String {
+        return ProcessPrefer().getString(ProcessPrefer.KeyConstant.NICK_NAME, "")
+    }
+
+    fun getSex(): Int {
+        // Returns 1 when no sex has been stored.
+        return ProcessPrefer().getInt(ProcessPrefer.KeyConstant.SEX, 1)
+    }
+
+    fun getSnsId(): String {
+        return ProcessPrefer().snsId
+    }
+
+    /**
+     * The lookup uses the stored name, which is empty after resetSession or clearSessionData.
+     */
+    suspend fun getHxUserInfo() = repository.getHxUserInfo(getName())
+
+    fun isLoggedIn(): Boolean {
+        return ProcessPrefer().isLogin()
+    }
+
+    fun logoutAccount(callback: LogoutCallback) {
+        TentInfoManager.getInstance().logoutEmAccount()
+        CoroutineScope(Dispatchers.IO).launch {
+            clearSessionData()
+        }
+        // This runs right after launch, before clearSessionData has finished, so stored keys may
+        // still be present when the callback fires.
+        callback.onSuccess()
+    }
+
+    suspend fun clearSessionData() {
+        ProcessPrefer().run {
+            remove(ProcessPrefer.KeyConstant.SNS_ID)
+            remove(ProcessPrefer.KeyConstant.SESSION_ID)
+            remove(ProcessPrefer.KeyConstant.ACCESS_TOKEN)
+            remove(ProcessPrefer.KeyConstant.NAME)
+            remove(ProcessPrefer.KeyConstant.CUR_USER_TYPE)
+            remove(ProcessPrefer.KeyConstant.ROOM_ID)
+            remove(ProcessPrefer.KeyConstant.NICK_NAME)
+            remove(ProcessPrefer.KeyConstant.SEX)
+            AppLog.e("ProcessPrefer", "clear session and snsid success in Process Prefer")
+        }
+        val hxUserInfoDao = EmRoomDatabase.getInstance().getHxUserDao()
+        hxUserInfoDao.deleteAll("1")
+    }
+
+     interface LogoutCallback {
+        fun onSuccess()
+    }
+
+
+    fun openLoginPage(context: Context) {
+        Router.instance.build("login/em").start(context)
+    }
+}

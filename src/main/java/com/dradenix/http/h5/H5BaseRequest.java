@@ -1,0 +1,14 @@
+package com.dradenix.http.h5;
+
+import com.dradenix.requestcore.entity.MJBaseRespRc;
+
+import g.a.u0.l_2;
+
+public abstract class H5BaseRequest<M extends MJBaseRespRc> extends l_2<M> {
+    private static final String HOST = "https://h5.weatherapp.example";
+
+    public H5BaseRequest(String path) {
+        // Path is joined after a slash, so it should not start with one.
+        super(HOST + "/" + path);
+    }
+}

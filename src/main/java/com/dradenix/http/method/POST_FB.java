@@ -1,0 +1,148 @@
+package com.dradenix.http.method;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.dradenix.http.fbbean.req.Common;
+import com.dradenix.http.fbbean.req.Req;
+import com.dradenix.requestcore.entity.EncryptInfo;
+import com.dradenix.requestcore.entity.MJHeader;
+
+import g.a.u0.b0.c;
+import g.a.u0.u;
+import g.a.u0.z.b;
+
+import java.io.UnsupportedEncodingException;
+
+import p.c0;
+import p.f0;
+import p.w;
+import p.y;
+
+/**
+ * Posts the finished serialized Req as the body. When an encryption helper is given, the URL also
+ * carries a signature.
+ */
+public class POST_FB implements c {
+    private static final y JSON = y.b("application/json; charset=utf-8");
+    private b encryptParamsImpl;
+
+    public POST_FB() {
+    }
+
+    public POST_FB(b encryptParamsImpl) {
+        this.encryptParamsImpl = encryptParamsImpl;
+    }
+
+    // Signs the body with an appended salt and adds the signature to the URL query.
+    private String genQueryUrl(String url, byte[] body) {
+        // Without a helper the URL is returned unchanged.
+        if (!withEncrypt()) {
+            return url;
+        }
+        try {
+            // Java always supports UTF-8, so the catch below is not reached for this call.
+            EncryptInfo info = this.encryptParamsImpl.b(byteMerger(body, "SALT_PLACEHOLDER".getBytes("UTF-8")));
+            w parsedUrl = w.m(url);
+            // A URL that fails to parse is sent without the signature.
+            if (parsedUrl != null) {
+                w.a urlBuilder = parsedUrl.l();
+                urlBuilder.a(info.key, info.value);
+                return urlBuilder.b().i;
+            }
+            return url;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return url;
+        }
+    }
+
+    private boolean withEncrypt() {
+        return this.encryptParamsImpl != null;
+    }
+
+    /**
+     * Copies first, then second: 3 and 2 bytes give 5. Null arrays throw.
+     */
+    public byte[] byteMerger(byte[] first, byte[] second) {
+        byte[] merged = new byte[(first.length + second.length)];
+        System.arraycopy(first, 0, merged, 0, first.length);
+        System.arraycopy(second, 0, merged, first.length, second.length);
+        return merged;
+    }
+
+    @Override
+    public c0 request(u requestParams) {
+        c0.a requestBuilder = new c0.a();
+        String url = requestParams.j;
+        requestParams.a();
+        JsonObject jsonObject = requestParams.b;
+        g.j.c.b fbBuilder = requestParams.f;
+        // Every string is written before startCommon, since no string may be created while the
+        // Common table is open. Missing keys become empty strings.
+        int instlPid = fbBuilder.h(jsonObject.get("instl_pid") == null ? "" : jsonObject.get("instl_pid").getAsString());
+        int sessionId = fbBuilder.h(jsonObject.get("session_id") == null ? "" : jsonObject.get("session_id").getAsString());
+        int packageName = fbBuilder.h(jsonObject.get("package_name") == null ? "" : jsonObject.get("package_name").getAsString());
+        int token = fbBuilder.h(jsonObject.get("token") == null ? "" : jsonObject.get("token").getAsString());
+        int snsid = fbBuilder.h(jsonObject.get("snsid") == null ? "" : jsonObject.get("snsid").getAsString());
+        int language = fbBuilder.h(jsonObject.get("language") == null ? "" : jsonObject.get("language").getAsString());
+        int platform = fbBuilder.h(jsonObject.get("platform") == null ? "" : jsonObject.get("platform").getAsString());
+        int identifier = fbBuilder.h(jsonObject.get("identifier") == null ? "" : jsonObject.get("identifier").getAsString());
+        int device = fbBuilder.h(jsonObject.get("device") == null ? "" : jsonObject.get("device").getAsString());
+        int osVersion = fbBuilder.h(jsonObject.get("os_version") == null ? "" : jsonObject.get("os_version").getAsString());
+        int brand = fbBuilder.h(jsonObject.get("brand") == null ? "" : jsonObject.get("brand").getAsString());
+        int net = fbBuilder.h(jsonObject.get("net") == null ? "" : jsonObject.get("net").getAsString());
+        int pid = fbBuilder.h(jsonObject.get("pid") == null ? "" : jsonObject.get("pid").getAsString());
+        Common.startCommon(fbBuilder);
+        Common.addInstlPid(fbBuilder, instlPid);
+        Common.addSessionId(fbBuilder, sessionId);
+        Common.addPackageName(fbBuilder, packageName);
+        Common.addToken(fbBuilder, token);
+        Common.addSnsid(fbBuilder, snsid);
+        Common.addLanguage(fbBuilder, language);
+        Common.addPlatform(fbBuilder, platform);
+        Common.addIdentifier(fbBuilder, identifier);
+        Common.addDevice(fbBuilder, device);
+        Common.addOsVersion(fbBuilder, osVersion);
+        Common.addBrand(fbBuilder, brand);
+        Common.addNet(fbBuilder, net);
+        Common.addPid(fbBuilder, pid);
+        // installTime, uid, city_id and vip have no fallback. A missing key makes get return null,
+        // and the call then throws.
+        Common.addInstallTime(fbBuilder, jsonObject.get("installTime").getAsLong());
+        // app_version is optional and left unset when absent.
+        if (jsonObject.has("app_version") && jsonObject.get("app_version") != null) {
+            Common.addAppVersion(fbBuilder, jsonObject.get("app_version").getAsLong());
+        }
+        Common.addUid(fbBuilder, jsonObject.get("uid").getAsLong());
+        Common.addCityId(fbBuilder, jsonObject.get("city_id").getAsLong());
+        Common.addVip(fbBuilder, jsonObject.get("vip").getAsBoolean());
+        int endCommon = Common.endCommon(fbBuilder);
+        Req.startReq(fbBuilder);
+        Req.addCommon(fbBuilder, endCommon);
+        Req.addParamType(fbBuilder, requestParams.g_4);
+        Req.addParam(fbBuilder, requestParams.e);
+        Req.finishReqBuffer(fbBuilder, Req.endReq(fbBuilder));
+        int start = fbBuilder.b_3;
+        // Copies from b_3 to the end of the buffer: capacity 1024 and b_3 1000 give 24 bytes.
+        int size = fbBuilder.a.capacity() - fbBuilder.b_3;
+        if (!fbBuilder.g_4) {
+            throw new AssertionError("FlatBuffers: you can only access the serialized buffer after it has been finished by FlatBufferBuilder.finish().");
+        }
+        byte[] payload = new byte[size];
+        fbBuilder.a.position(start);
+        fbBuilder.a.get(payload);
+        f0 requestBody = f0.d(JSON, payload);
+        // The signature covers exactly these payload bytes, so the body must not change after this
+        // point.
+        requestBuilder.d(genQueryUrl(url, payload));
+        requestBuilder.c("POST", requestBody);
+        requestBuilder.c.a("xtkplatform", "Android");
+        MJHeader header = requestParams.h;
+        // em-token is sent only when a header exists and its token is non-empty.
+        if (!(header == null || TextUtils.isEmpty(header.em_token))) {
+            requestBuilder.c.a("em-token", header.em_token);
+        }
+        return requestBuilder.a();
+    }
+}
