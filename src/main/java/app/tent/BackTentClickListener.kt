@@ -10,7 +10,7 @@ internal class BackTentClickListener(private val sceneFragment: MainSceneFragmen
     override fun onClick(v: View?) {
         sceneFragment.apply {
             // Asks the view model to go back to the user's own tent, then closes the dialog.
-            campViewModel().setEvent(CampEventTag.CAMP_EVENT_BACK_MY_TENT)
+            campViewModel().postCampEvent(CampEventTag.CAMP_EVENT_BACK_MY_TENT)
             dialog.dismiss()
         }
     }

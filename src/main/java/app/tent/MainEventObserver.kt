@@ -1,7 +1,7 @@
 package app.tent
 
 import androidx.lifecycle.Observer
-import app.tent.message.MainEventMessage
+import app.tent.viewmodel.MainEventMessage
 import com.dradenix.mainmodule.MainSceneFragment
 
 internal class MainEventObserver(private val sceneFragment: MainSceneFragment) : Observer<Any> {

@@ -15,11 +15,11 @@ import com.dradenix.mainmodule.viewmodel.CampEventTag
 import com.dradenix.mjemotion.huanxin.TentInfoManager
 import com.dradenix.mjemotion.novice.preference.UserGuidePrefence
 import com.dradenix.tool.DeviceTool
-import app.common.NetworkUtil
-import app.common.ToastUtil
-import app.common.drawable.TentBackgroundDrawable
-import app.common.log.AppLog
-import app.tent.event.dialog.TentDialogBuilder
+import app.mainmodule.dialog.control.builder.TentDialogData
+import lib.core.util.NetworkUtil
+import lib.core.util.ToastUtil
+import lib.core.util.drawable.PressedAlphaDrawable
+import lib.core.util.log.AppLog
 
 /**
  * Handles tent clicks in the camp view, and closes the open tent dialog when the shown tent's user
@@ -28,19 +28,19 @@ import app.tent.event.dialog.TentDialogBuilder
 internal class TentClickListener(private val sceneFragment: MainSceneFragment) : CampView.Listener {
 
     override fun onTentInfoChanged() {
-        sceneFragment.tentHolder?.let {
+        sceneFragment.tentInfoHolder?.let {
              // 用户信息发生变化时 关闭弹窗
-            if (it.dialog.isShowing) {
+            if (it.popupWindow.isShowing) {
                 // With no tent view there is nothing to compare, so the dialog stays open.
                 val shownTentView = it.tentView ?: return
                 if (shownTentView.tentUserInfo == null) {
-                    it.dismissDialog()
+                    it.dismiss()
                 } else {
-                    val lastUserInfo = it.lastUserInfo
+                    val lastUserInfo = it.tentUserInfo
                     // Closes only when a previous user was recorded and its hx differs from the
                     // current occupant's.
                     if (lastUserInfo != null && lastUserInfo.hx != it.tentView!!.tentUserInfo!!.hx) {
-                        it.dismissDialog()
+                        it.dismiss()
                     }
                 }
             }
@@ -60,14 +60,14 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
             // Set before the connectivity check, so the own-tent branch below reads this same
             // tent.
             lastTentView = tentView
-            if (!DeviceTool.isConnected()) {
+            if (!DeviceTool.isNetworkConnected()) {
                 ToastUtil.show(DeviceTool.getStringById(R.string.network_unaviable), 0)
                 return@apply
             }
-            val userInfo = TentInfoManager.getUserInfo()
+            val userInfo = TentInfoManager.instance.userInfo
             // Seat status follows the tent: 0 when empty, 4 for the user's own tent, otherwise the
             // occupant's values.
-            if (!AccountProvider.isLoggedIn()) { // 未登录时同步座位状态
+            if (!AccountProvider.INSTANCE.isLoggedIn()) { // 未登录时同步座位状态
                 if (!tentView.isOccupied()) {
                     updateSeatStatus(0)
                 } else if (tentView.isMyTent()) {
@@ -79,7 +79,7 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                 }
             }
             val hitTentId = tentView.mTentId
-            if (!AccountProvider.isLoggedIn()) {
+            if (!AccountProvider.INSTANCE.isLoggedIn()) {
                 // A logged-out user can still open an occupied tent. An empty one asks them to log
                 // in.
                 if (tentView.isOccupied()) {
@@ -89,15 +89,15 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                 }
             } else if (!tentView.isOccupied()) { // 空闲的帐篷
                 sceneFragment.updateSeatStatus(0)
-                if (TextUtils.isEmpty(AccountProvider.getNickName())) {// 未设置昵称，弹出资料设置窗口
-                    campViewModel().setEvent(CampEventTag.CAMP_EVENT_SHOW_INFO_SETTING_WINDOW)
+                if (TextUtils.isEmpty(AccountProvider.INSTANCE.getNickName())) {// 未设置昵称，弹出资料设置窗口
+                    campViewModel().postCampEvent(CampEventTag.CAMP_EVENT_SHOW_INFO_SETTING_WINDOW)
                 } else {//换一个帐篷
                     // If tent info is missing or status is not 1, the clicked tent is requested
                     // directly.
                     if (userInfo != null && userInfo.status == 1) {//已经有帐篷
                         val switchTentId = tentView.mTentId
                         val hostActivity = activity ?: return@apply
-                        val dialogBuilder = TentDialogBuilder(hostActivity)
+                        val dialogBuilder = TentDialogData(hostActivity)
                         val view = layoutInflater.inflate(R.layout.dialog_switch_tent, null, false)
                         val backTent: TextView? = view.findViewById(R.id.back_tent)
                         val ivClose: ImageView? = view.findViewById(R.id.iv_close)
@@ -124,9 +124,9 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                         // close the dialog.
                         dialogBuilder.cancelable = false
                         val dialog = dialogBuilder.build()
-                        backTent.background = TentBackgroundDrawable(R.drawable.bg_btn_green_round_rect, 1)
-                        switchTent.background = TentBackgroundDrawable(DeviceTool.getDrawableById(R.drawable.bg_btn_green_stroke_round_rect), 0.1f, 1, -16777216)
-                        ivClose.background = TentBackgroundDrawable(R.drawable.icon_dialog_close, 0)
+                        backTent.background = PressedAlphaDrawable(R.drawable.bg_btn_green_round_rect, 1)
+                        switchTent.background = PressedAlphaDrawable(DeviceTool.getDrawableById(R.drawable.bg_btn_green_stroke_round_rect), 0.1f, 1, -16777216)
+                        ivClose.background = PressedAlphaDrawable(R.drawable.icon_dialog_close, 0)
                         ivClose.setOnClickListener(DialogDismissListener(dialog))
                         // The switch listener checks occupancy again when pressed, because the
                         // tent may be taken while the dialog is open.
@@ -134,7 +134,7 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                         backTent.setOnClickListener(BackTentClickListener(sceneFragment, dialog))
                         dialog.show()
                     } else {
-                        campViewModel().requestTent(hitTentId)
+                        campViewModel().bindTent(hitTentId)
                     }
                 }
             } else if (tentView.isMyTent()) { //homtent
@@ -149,7 +149,7 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                     fragment.arguments = bundle
                 }
                 fragment?.listener = TentWidgetsCallback(sceneFragment)
-                fragment?.show(m(), "mytentdialog")
+                fragment?.show(parentFragmentManager, "mytentdialog")
                 updateSeatStatus(4)
             } else {
                 if (tentView.tentUserInfo!!.hxUserStatus == "offline")

@@ -4,7 +4,7 @@ import android.view.View
 import com.dradenix.dialog.MJDialog
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.view.tent.TentView
-import app.common.ToastUtil
+import lib.core.util.ToastUtil
 
 internal class TentSwitchClickListener(private val sceneFragment: MainSceneFragment, private val tentView: TentView, private val tentId: String?, private val dialog: MJDialog<*>) : View.OnClickListener {
 
@@ -14,8 +14,8 @@ internal class TentSwitchClickListener(private val sceneFragment: MainSceneFragm
      */
     override fun onClick(v: View?) {
         sceneFragment.apply {
-            if (!tentView.isOccupied()) {
-                campViewModel().requestTent(tentId)
+            if (!this@TentSwitchClickListener.tentView.isOccupied()) {
+                campViewModel().bindTent(tentId)
             } else {
                 ToastUtil.show("该帐篷已被占用，换一顶帐篷吧", 0)
             }

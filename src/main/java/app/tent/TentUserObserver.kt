@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.Observer
-import app.main.statistics.ForestEventTask
 import app.main.tent.holder.TentInfoHolder
-import app.main.thread.pool.TaskPool
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.R
@@ -16,6 +14,8 @@ import com.dradenix.statistics.EVENT_TAG
 import com.dradenix.tool.DeviceTool
 import com.dradenix.tool.thread.ThreadPriority
 import com.dradenix.tool.thread.ThreadType
+import lib.core.stat.EventTask
+import lib.core.task.pool.TaskExecutor
 
 class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T> {
 
@@ -24,7 +24,7 @@ class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T>
         if (userInfo != null) {
             // Requires fragment.tentView to be set; each update builds a new holder that replaces
             // the earlier one.
-            fragment.tentInfoHolder = TentInfoHolder(fragment.requireContext(), fragment.tentView!!.direction, userInfo, TentClickListener(this))
+            fragment.tentInfoHolder = TentInfoHolder(fragment.requireContext(), fragment.tentView!!.direction, userInfo, TentClickListener(fragment))
             val tentInfoHolder = fragment.tentInfoHolder
             tentInfoHolder?.tentView = fragment.tentView!!
             tentInfoHolder?.tentUserInfo = fragment.tentView!!.tentUserInfo
@@ -57,13 +57,13 @@ class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T>
                         // Direction 0, e.g. x 100, infoWidth 300, viewHeight 80, x15 15: 100 -
                         // (300 - 80 - 15) = -105.
                         holder.popupWindow.showAtLocation(tentView,
-                                Gravity.START or Gravity.TOP, (location[0] - (infoWidth - viewHeight - DeviceTool.getDimension(R.dimen.x15))).toInt(), location[1] - holder.offsetY)
+                                Gravity.START or Gravity.TOP, (location[0] - (infoWidth - viewHeight - DeviceTool.getDimen(R.dimen.x15))).toInt(), location[1] - holder.offsetY)
                     }
 
                     1 -> {
                         // Direction 1 starts the popup x15 to the left of the tent view.
                         holder.popupWindow.showAtLocation(tentView,
-                                Gravity.START or Gravity.TOP, location[0] - DeviceTool.getDimension(R.dimen.x15).toInt(), location[1] - holder.offsetY)
+                                Gravity.START or Gravity.TOP, location[0] - DeviceTool.getDimen(R.dimen.x15).toInt(), location[1] - holder.offsetY)
                     }
 
                     else -> {
@@ -74,7 +74,7 @@ class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T>
                     }
                 }
                 // 统计信息弹窗曝光
-                TaskPool.execute(ForestEventTask(EVENT_TAG.INNO_EM_FOREST_INFO_SW, 2, Bundle(1).apply { putString("key_event_params", "0") }),
+                TaskExecutor.execute(EventTask(EVENT_TAG.INNO_EM_FOREST_INFO_SW, 2, Bundle(1).apply { putString("key_event_params", "0") }),
                         ThreadType.EVENT, ThreadPriority.NORMAL)
                 val emMessageInfo = EMGetMusicInfo()
                 // The song is attached only when sourceId is non-empty; otherwise
@@ -104,16 +104,16 @@ class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T>
         when {
             ///歌曲为空的时候要判断一下
             null == emMessageInfo.song -> {
-                binding.tvSongHint.text = DeviceTool.getString(R.string.no_song)
-                binding.lottieLoading.j()
+                binding.tvSongHint.text = DeviceTool.getStringById(R.string.no_song)
+                binding.lottieLoading.cancelAnimation()
                 binding.lottieLoading.visibility = View.GONE
                 binding.tvSongLoading.visibility = View.GONE
             }
 
             ///获取歌曲失败，resultcode = 1
             emMessageInfo.resultcode == 1 -> {
-                binding.tvSongLoading.text = DeviceTool.getString(R.string.failed_to_get_song)
-                binding.lottieLoading.j()
+                binding.tvSongLoading.text = DeviceTool.getStringById(R.string.failed_to_get_song)
+                binding.lottieLoading.cancelAnimation()
                 binding.lottieLoading.visibility = View.GONE
             }
 
@@ -123,9 +123,9 @@ class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T>
                     /// 播放状态
                     binding.layPlaying.alpha = 0f
                     binding.layPlaying.visibility = View.VISIBLE
-                    binding.tvSongName.text = DeviceTool.formatString(R.string.song_name, emSong.name)
-                    binding.lottiePlaying.k()
-                    binding.lottieLoading.j()
+                    binding.tvSongName.text = DeviceTool.getStringById(R.string.song_name, emSong.name)
+                    binding.lottiePlaying.playAnimation()
+                    binding.lottieLoading.cancelAnimation()
                     holder.mAlphaInAnim.start()
                     holder.mAlphaGoneAnim.start()
                 }

@@ -4,8 +4,8 @@ import com.dradenix.dialog.MJDialog
 import com.dradenix.dialog.type.ETypeAction
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.viewmodel.CampEventTag
-import app.tent.event.data.TentDialogActionListener
-import app.tent.event.data.TentDialogData
+import app.mainmodule.dialog.control.builder.TentDialogActionListener
+import app.mainmodule.dialog.control.builder.TentDialogData
 
 internal class UpdateOneKeyBindDialogListener(private val sceneFragment: MainSceneFragment) : TentDialogActionListener {
     /**
@@ -13,6 +13,6 @@ internal class UpdateOneKeyBindDialogListener(private val sceneFragment: MainSce
      * argument is unused.
      */
     override fun onAction(dialog: MJDialog<TentDialogData>, which: ETypeAction) {
-        sceneFragment.campViewModel().setEvent(CampEventTag.CAMP_EVENT_UPDATE_ONE_KEY_BIND_TENT)
+        sceneFragment.campViewModel().postCampEvent(CampEventTag.CAMP_EVENT_UPDATE_ONE_KEY_BIND_TENT)
     }
 }

@@ -26,9 +26,9 @@ class MyTentViewModel : ViewModel() {
             // A null or non-OK response posts null, so observers can tell a failed load from a
             // result.
             if (tentConfigInfoResp != null && tentConfigInfoResp.OK()) {
-                tentConfigLiveData.setValue(tentConfigInfoResp)
+                tentConfigLiveData.postValue(tentConfigInfoResp)
             }else{
-                tentConfigLiveData.setValue(null)
+                tentConfigLiveData.postValue(null)
             }
         }
 
@@ -45,7 +45,7 @@ class MyTentViewModel : ViewModel() {
                     ""
                 )
             ).executeSync() as EMMaterialResResp?
-            tentMaterialLiveData.value = tentMdataResp
+            tentMaterialLiveData.postValue(tentMdataResp)
         }
     }
 
@@ -55,9 +55,9 @@ class MyTentViewModel : ViewModel() {
             // Both a null response and a non-OK response come out as false.
             val tentModifyRc = TentInfoModifyRequest(tentId,tentInfo).executeSync() as MJBaseRespRc?
             if (tentModifyRc != null && tentModifyRc.OK()) {
-                modifyResultLiveData.value = true
+                modifyResultLiveData.postValue(true)
             } else {
-                modifyResultLiveData.value = false
+                modifyResultLiveData.postValue(false)
             }
         }
     }

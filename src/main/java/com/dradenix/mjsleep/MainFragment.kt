@@ -42,6 +42,8 @@ import lib.core.main.PageChangeCallback
 import lib.core.main.TentMaterialObserver
 import lib.core.main.adapter.MainScenePagerAdapter
 import lib.core.main.databinding.FragmentMainBinding
+import app.mainmodule.dialog.control.builder.TentDialogActionListener
+import app.mainmodule.dialog.control.builder.TentDialogData
 import app.mainmodule.tent.dialog.LoginPromptHelper
 import lib.core.module.event.SceneModeChangedEvent
 import lib.core.module.event.ShowInteractMsgDialogEvent
@@ -56,8 +58,6 @@ import lib.core.util.NetworkUtil
 import lib.core.util.ToastUtil
 import lib.core.util.drawable.PressedAlphaDrawable
 import lib.core.util.log.AppLog
-import lib.core.util.log.LogConfig
-import lib.core.widget.dialog.CommonDialog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -130,15 +130,15 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         //当前有正在播放的音乐
         if (AudioPlayer.get().playMusic != null) {
             showAudioDanmu()
-            binding.audioAni.showAudioName(AudioPlayer.get().playMusic.title)
+            binding.audioAni.showAudioName(AudioPlayer.get().playMusic?.title)
         } else {
             binding.audioAni.visibility = View.INVISIBLE
         }
     }
 
 
-    override fun M(bundle: Bundle?) {
-        super.M(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         AudioPlayer.get().addOnPlayEventListener(this)
     }
 
@@ -146,9 +146,9 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
     }
 
 
-    override fun W() {
-        super.W()
-        ObserverManager.Holder.instance.eventBus.l(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        ObserverManager.Holder.instance.eventBus.unregister(this)
         ScenePlayerManager.releasePlayers()
     }
 
@@ -162,18 +162,18 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
 
     override fun onClick(v: View) {
         // When the check fails, every click is dropped, including the timer and day/night toggles.
-        if (!NetworkUtil.check()) {
+        if (!NetworkUtil.isNetworkAvailable()) {
             return
         }
         when (v) {
             binding.mainMsg -> {
                 // The order matters: login first, then a nickname, and only then clear the bar and
                 // red point and open the message center.
-                if (!AccountProvider.instance.isLogin()) {
-                    AccountProvider.instance.openLogin(requireContext())
+                if (!AccountProvider.INSTANCE.isLoggedIn()) {
+                    AccountProvider.INSTANCE.openLoginPage(requireContext())
                     return
                 }
-                if (AccountProvider.instance.getNickName().isEmpty()) {
+                if (AccountProvider.INSTANCE.getNickName().isEmpty()) {
                     ensureNickName()
                     return
                 }
@@ -189,7 +189,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
                 showTimerPicker()
             }
             binding.messageBarView -> {
-                LogConfig.log("zyk", "onMsgBarClicked")
+                AppLog.log("zyk", "onMsgBarClicked")
                 collapseMessageBar()
                 (childFragmentManager.findFragmentByTag("f${currentTentPage}") as? MainSceneFragment)?.onShowInteractMsgDialogEvent(ShowInteractMsgDialogEvent(currentTentPage))
                 TaskExecutor.execute(
@@ -210,11 +210,11 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
                 onUserCenterClick()
             }
             binding.dayMode -> {
-                binding.dayMode.k()
+                binding.dayMode.playAnimation()
                 toggleSceneMode()
             }
             binding.nightMode -> {
-                binding.nightMode.k()
+                binding.nightMode.playAnimation()
                 toggleSceneMode()
             }
         }
@@ -230,15 +230,15 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         }
         // Event param "0" is logged both when logged out and when no tent is joined. "1" means
         // switching to the joined tent and "2" means offering to leave it.
-        if (!AccountProvider.instance.isLogin()) {
-            mLoginTipDialog.show()
+        if (!AccountProvider.INSTANCE.isLoggedIn()) {
+            mLoginTipDialog.showLoginDialog()
             TaskExecutor.execute(
                 EventTask(EVENT_TAG.INNO_EM_FOREST_CLICKBUT_CK, 2, bundleOf("key_event_params" to "0")),
                 ThreadType.EVENT, ThreadPriority.NORMAL
             )
             return
         }
-        val tentId = globalViewModel.getCurrentTentId()
+        val tentId = globalViewModel.getTentId()
         // A null or empty tent id means the user is in no tent.
         if (tentId.isNullOrEmpty()) {
             joinTent()
@@ -250,14 +250,14 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
             // Seats map to pages three per page, so seat 7 lands on page 7 / 3 = 2. A non-numeric
             // id throws NumberFormatException here.
             if (currentTentPage == tentId.toInt() / 3) {
-                CommonDialog.TentDialogData(requireContext()).apply {
+                TentDialogData(requireContext()).apply {
                     isCloseBtnShown = true
                     title = "提示"
                     content = "离开帐篷，森林中的其他朋友将无法找到你，是否确定离开？"
-                    btnPos = "离开"
-                    btnNeg = "再看看"
-                    posBtnOnclick = View.OnClickListener {
-                        globalViewModel.changeTent("-2")
+                    positiveText = "离开"
+                    negativeText = "再看看"
+                    onPositive = TentDialogActionListener { _, _ ->
+                        globalViewModel.bindTent("-1")
                     }
                 }.show()
                 TaskExecutor.execute(
@@ -283,9 +283,10 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         picker.onTimeSelectedListener = object : MinutePickerDialog.OnTimeSelectedListener {
             override fun onTimeSelected(time: String) {
                 // Each tick of the countdown writes its text into mainTvTimer.
-                globalViewModel.startCountDown(time, object : MainGlobalViewModel.TimerTextListener {
-                    override fun onTextChanged(time: String) {
-                        binding.mainTvTimer.text = time
+                val start = System.currentTimeMillis()
+                globalViewModel.startMusicTimer(start, start + time.toLong() * 60 * 1000, object : MainGlobalViewModel.TimerTextListener {
+                    override fun onTextChanged(text: String?) {
+                        binding.mainTvTimer.text = text
                     }
                 })
             }
@@ -304,7 +305,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         ScenePlayerManager.modeState.isNightMode = !ScenePlayerManager.modeState.isNightMode
         ScenePlayerManager.refreshPlayers()
         ScenePlayerManager.refreshPlayers()
-        ObserverManager.Holder.instance.eventBus.f(SceneModeChangedEvent())
+        ObserverManager.Holder.instance.eventBus.post(SceneModeChangedEvent())
     }
 
 
@@ -342,8 +343,8 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
      * 点击个人中心头像，名字
      */
     fun onUserCenterClick() {
-        AccountProvider.instance.let {
-            val isLogin = it.isLogin()
+        AccountProvider.INSTANCE.let {
+            val isLogin = it.isLoggedIn()
             // Logged-out users still open the user center. Only a logged-in user without a
             // nickname is sent to info settings. The event keys are 0 for logged out, 1 for
             // missing nickname, and 2 for normal.
@@ -373,7 +374,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
      * 确保用户昵称存在
      */
     fun ensureNickName() {
-        AccountProvider.instance.let {
+        AccountProvider.INSTANCE.let {
             // This opens info settings unconditionally. Callers decide whether a nickname is
             // missing.
             AppRouter.instance.build("user/info_setting").navigate(requireContext())
@@ -382,7 +383,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
 
 
     fun joinTent() {
-        AccountProvider.instance.let {
+        AccountProvider.INSTANCE.let {
             // Without a nickname the tent is not changed. The user is sent to info settings and
             // has to tap again afterwards.
             if (it.getNickName().isEmpty()) {
@@ -390,7 +391,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
                 return
             }
         }
-        globalViewModel.changeTent("-2")
+        globalViewModel.bindTent("-2")
     }
 
     override fun onPlayProgress(progress: Int) {}
@@ -401,7 +402,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
     override fun onPlayComplete() {}
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentMainBinding.inflate(inflater, container, false)
-        ObserverManager.Holder.instance.eventBus.j(this)
+        ObserverManager.Holder.instance.eventBus.register(this)
         // Height over width. A 1920 x 1080 screen gives about 1.78, below 1.8, so it gets the
         // smaller top margins below.
         val ratio: Double = DeviceTool.getScreenHeight().toDouble() / DeviceTool.getScreenWidth().toDouble()
@@ -444,7 +445,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
             nightMode.addAnimatorListener(NightModeListener(this@MainFragment))
             // The placeholder is set only for a logged-in user without a nickname. A logged-out
             // user keeps the layout's text.
-            if (AccountProvider.instance.isLogin() && AccountProvider.instance.getNickName().isEmpty()) {
+            if (AccountProvider.INSTANCE.isLoggedIn() && AccountProvider.INSTANCE.getNickName().isEmpty()) {
                 tvMainNickName.text = "请输入昵称"
             }
             ivMainHead.apply {
@@ -464,13 +465,13 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
 
         mMainViewModel.emEvent.observe(viewLifecycleOwner, EmMainEventObserver(this))
         globalViewModel.updateOnLine()
-        globalViewModel.onlineStatus.observe(viewLifecycleOwner, OnlineStatusObserver(this))
+        globalViewModel.onlineStatusLiveData.observe(viewLifecycleOwner, OnlineStatusObserver(this))
         mMainViewModel.emStatus.observe(viewLifecycleOwner, EmMainStatusObserver(this))
         mMainViewModel.tentMaterial.observe(viewLifecycleOwner, TentMaterialObserver(this))
-        globalViewModel.campEvent.observe(viewLifecycleOwner, CampEventObserver(this))
-        globalViewModel.mainEvent.observe(viewLifecycleOwner, MainEventObserver(this))
+        globalViewModel.campEventLiveData.observe(viewLifecycleOwner, CampEventObserver(this))
+        globalViewModel.mainEventLiveData.observe(viewLifecycleOwner, MainEventObserver(this))
         refreshBackToCampText()
-        globalViewModel.bindStatus.observe(viewLifecycleOwner, BindStatusObserver(this))
+        globalViewModel.bindStatusLiveData.observe(viewLifecycleOwner, BindStatusObserver(this))
 
         // This waits 800 ms before starting the delayed refresh, after the view has been built and
         // the observers registered.
@@ -603,8 +604,8 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         refreshCurrentScene()
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onResume() {
+        super.onResume()
         // Night mode logs "0" and day mode logs "1".
         if (ScenePlayerManager.modeState.isNightMode) {
             TaskExecutor.execute(

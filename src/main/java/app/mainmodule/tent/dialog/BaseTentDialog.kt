@@ -17,8 +17,8 @@ abstract class BaseTentDialog : DialogFragment() {
         return dialog
     }
 
-    override fun S(bundle: Bundle?) {
-        super.S(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Cleared on the fragment too, because DialogFragment applies its own cancelable flag to
         // the dialog.
         isCancelable = false

@@ -29,7 +29,7 @@ class LoginPromptHelper(
             // button just closes the dialog.
             builder.onPositive = object : TentDialogActionListener {
                     override fun onAction(dialog: MJDialog<TentDialogData>, action: ETypeAction) {
-                        AccountProvider.instance.openLoginPage(context)
+                        AccountProvider.INSTANCE.openLoginPage(context)
                     }
                 }
             dialog = builder.build()

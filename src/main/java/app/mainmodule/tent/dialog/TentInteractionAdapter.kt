@@ -5,15 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.mainmodule.common.tool.CommonTool
 import app.mainmodule.dialog.control.builder.TentDialogData
-import app.mainmodule.event.EventTask
 import app.mainmodule.recycler.base.HeaderFooterAdapter
 import app.mainmodule.tent.databinding.RvItemBinding
 import app.mainmodule.tent.manager.action.TentActionManager
 import app.mainmodule.util.DateUtil
-import app.mainmodule.util.NetworkUtil
-import app.mainmodule.util.ToastUtil
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.http.msg.bean.MsgResp
 import com.dradenix.http.msg.callback.MsgCallBack
@@ -27,6 +23,10 @@ import com.dradenix.tool.DeviceTool
 import com.dradenix.tool.R as ToolR
 import com.dradenix.tool.thread.ThreadPriority
 import com.dradenix.tool.thread.ThreadType
+import lib.core.stat.EventTask
+import lib.core.task.pool.TaskExecutor
+import lib.core.util.NetworkUtil
+import lib.core.util.ToastUtil
 import java.util.Calendar
 import java.util.Date
 
@@ -66,19 +66,19 @@ class TentInteractionAdapter(
                     ums.type == ServerInteractionTag.PAT.getTag() -> {
                         holder.bind.ivAction.setImageResource(R.drawable.list_icon_pat)
                         holder.bind.tvAction.visibility = View.VISIBLE
-                        holder.bind.tvAction.text = DeviceTool.getString(R.string.pat)
+                        holder.bind.tvAction.text = DeviceTool.getStringById(R.string.pat)
                         DeviceTool.getStringById(R.string.others_pat_tip, content)
                     }
                     ums.type == ServerInteractionTag.HUG.getTag() -> {
                         holder.bind.ivAction.setImageResource(R.drawable.list_icon_hug)
                         holder.bind.tvAction.visibility = View.VISIBLE
-                        holder.bind.tvAction.text = DeviceTool.getString(R.string.hug)
+                        holder.bind.tvAction.text = DeviceTool.getStringById(R.string.hug)
                         DeviceTool.getStringById(R.string.others_hug_tip, content)
                     }
                     ums.type == ServerInteractionTag.HEART.getTag() -> {
                         holder.bind.ivAction.setImageResource(R.drawable.list_icon_heart)
                         holder.bind.tvAction.visibility = View.VISIBLE
-                        holder.bind.tvAction.text = DeviceTool.getString(R.string.show_heart)
+                        holder.bind.tvAction.text = DeviceTool.getStringById(R.string.show_heart)
                         DeviceTool.getStringById(R.string.others_show_heart_tip, content)
                     }
                     else -> {
@@ -123,9 +123,9 @@ class TentInteractionAdapter(
                 // e.g. 150000 ms gives "2".
                 val elapsed = System.currentTimeMillis() - date.time
                 when {
-                    elapsed <= 60000L -> DeviceTool.getString(ToolR.string.ago_publish_just)
-                    elapsed <= 3600000L -> "${elapsed / 60000L}" + DeviceTool.getString(ToolR.string.short_minute_ago_msg)
-                    else -> DeviceTool.getString(ToolR.string.today) + " " + DateUtil.format(date, "HH:mm")
+                    elapsed <= 60000L -> DeviceTool.getStringById(ToolR.string.ago_publish_just)
+                    elapsed <= 3600000L -> "${elapsed / 60000L}" + DeviceTool.getStringById(ToolR.string.short_minute_ago_msg)
+                    else -> DeviceTool.getStringById(ToolR.string.today) + " " + DateUtil.format(date, "HH:mm")
                 }
             } else {
                 val yesterday = Calendar.getInstance()
@@ -138,7 +138,7 @@ class TentInteractionAdapter(
                     && yesterday.get(Calendar.MONTH) == day.get(Calendar.MONTH)
                     && yesterday.get(Calendar.DAY_OF_MONTH) == day.get(Calendar.DAY_OF_MONTH)
                 ) {
-                    DeviceTool.getString(ToolR.string.yesterday) + " " + DateUtil.format(date, "HH:mm")
+                    DeviceTool.getStringById(ToolR.string.yesterday) + " " + DateUtil.format(date, "HH:mm")
                 } else {
                     DateUtil.format(date, "MM-dd HH:mm")
                 }
@@ -166,11 +166,11 @@ class TentInteractionAdapter(
             }
 
             override fun onClick(v: View?) {
-                // If NetworkUtil isn't ready, the click is dropped with no message. Only a missing
+                // With no network at all, the click is dropped with no message. Only a missing
                 // connection shows a toast.
-                if (!NetworkUtil.isReady()) return
+                if (!NetworkUtil.isNetworkAvailable()) return
                 if (!DeviceTool.isNetworkConnected()) {
-                    ToastUtil.showToast(R.string.network_unaviable)
+                    ToastUtil.show(R.string.network_unaviable)
                     return
                 }
                 when (v) {
@@ -179,7 +179,7 @@ class TentInteractionAdapter(
                     bind.tvAction -> {
                         // The click event is logged before the tent check, so it also counts users
                         // who have no tent.
-                        CommonTool.execute(EventTask(EVENT_TAG.INNO_EM_FOREST_MESSAGEPAGE_CK, 1, null),
+                        TaskExecutor.execute(EventTask(EVENT_TAG.INNO_EM_FOREST_MESSAGEPAGE_CK, 1, null),
                             ThreadType.EVENT,
                             ThreadPriority.NORMAL)
                         //判断是否有圈子，没有只能查看，有才有互动权限
@@ -204,12 +204,12 @@ class TentInteractionAdapter(
                                     append(sendInfo.title)
                                     append('"')
                                 }
-                                val userName = AccountProvider.instance.nickName
+                                val userName = AccountProvider.INSTANCE.getNickName()
                                 //拍拍
                                 when (sendInfo.type) {
                                     ServerInteractionTag.PAT.getTag() -> {
                                         //拍拍啦~~
-                                        ToastUtil.showText(DeviceTool.getStringById(R.string.pat_tip, content), 0)
+                                        ToastUtil.show(DeviceTool.getStringById(R.string.pat_tip, content), 0)
                                         // The item is marked interacted and dimmed before
                                         // canInteract is checked. If the action is refused, it
                                         // still looks done on screen even though nothing is sent.
@@ -225,7 +225,7 @@ class TentInteractionAdapter(
                                     }
                                     ServerInteractionTag.HUG.getTag() -> {
                                         // 抱抱啦~~
-                                        ToastUtil.showText(DeviceTool.getStringById(R.string.hug_tip, content), 0)
+                                        ToastUtil.show(DeviceTool.getStringById(R.string.hug_tip, content), 0)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 
@@ -238,7 +238,7 @@ class TentInteractionAdapter(
                                     }
                                     ServerInteractionTag.HEART.getTag() -> {
                                         //点亮啦~~
-                                        ToastUtil.showText(DeviceTool.getStringById(R.string.show_heart_tip, content), 0)
+                                        ToastUtil.show(DeviceTool.getStringById(R.string.show_heart_tip, content), 0)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 

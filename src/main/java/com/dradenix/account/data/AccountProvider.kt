@@ -2,14 +2,14 @@ package com.dradenix.account.data
 
 import android.content.Context
 import app.base.account.data.AccountProviderHolder
-import app.base.router.Router
-import app.base.tool.log.AppLog
 import com.dradenix.account.repository.EmMainRepository
 import com.dradenix.mjemotion.huanxin.TentInfoManager
 import com.dradenix.preferences.ProcessPrefer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import lib.core.router.AppRouter
+import lib.core.util.log.AppLog
 
 /**
  * 用户账号系统
@@ -34,7 +34,7 @@ class AccountProvider {
         preference.setString(ProcessPrefer.KeyConstant.SNS_ID, "")
         preference.setString(ProcessPrefer.KeyConstant.ACCESS_TOKEN, "")
         preference.setString(ProcessPrefer.KeyConstant.NAME, "")
-        TentInfoManager.getInstance().userInfo = null
+        TentInfoManager.instance.userInfo = null
     }
 
     fun getAccessToken(): String {
@@ -68,7 +68,7 @@ class AccountProvider {
     }
 
     fun logoutAccount(callback: LogoutCallback) {
-        TentInfoManager.getInstance().logoutEmAccount()
+        TentInfoManager.instance.logoutEmAccount()
         CoroutineScope(Dispatchers.IO).launch {
             clearSessionData()
         }
@@ -99,6 +99,6 @@ class AccountProvider {
 
 
     fun openLoginPage(context: Context) {
-        Router.instance.build("login/em").start(context)
+        AppRouter.instance.build("login/em").navigate(context)
     }
 }

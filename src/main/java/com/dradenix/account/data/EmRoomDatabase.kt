@@ -22,6 +22,7 @@ abstract class EmRoomDatabase : RoomDatabase() {
     abstract fun getHxUserDao(): HxUserDao
 
     companion object {
+        @get:JvmName("lazyInstance")
         private val instance by lazy {
             Room.databaseBuilder(
                 AppDelegate.getAppContext(), EmRoomDatabase::class.java,

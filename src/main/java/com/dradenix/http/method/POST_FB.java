@@ -2,6 +2,7 @@ package com.dradenix.http.method;
 
 import android.text.TextUtils;
 
+import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.gson.JsonObject;
 import com.dradenix.http.fbbean.req.Common;
 import com.dradenix.http.fbbean.req.Req;
@@ -14,17 +15,17 @@ import g.a.u0.z.b;
 
 import java.io.UnsupportedEncodingException;
 
-import p.c0;
-import p.f0;
-import p.w;
-import p.y;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts the finished serialized Req as the body. When an encryption helper is given, the URL also
  * carries a signature.
  */
 public class POST_FB implements c {
-    private static final y JSON = y.b("application/json; charset=utf-8");
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private b encryptParamsImpl;
 
     public POST_FB() {
@@ -43,12 +44,12 @@ public class POST_FB implements c {
         try {
             // Java always supports UTF-8, so the catch below is not reached for this call.
             EncryptInfo info = this.encryptParamsImpl.b(byteMerger(body, "SALT_PLACEHOLDER".getBytes("UTF-8")));
-            w parsedUrl = w.m(url);
+            HttpUrl parsedUrl = HttpUrl.parse(url);
             // A URL that fails to parse is sent without the signature.
             if (parsedUrl != null) {
-                w.a urlBuilder = parsedUrl.l();
-                urlBuilder.a(info.key, info.value);
-                return urlBuilder.b().i;
+                HttpUrl.Builder urlBuilder = parsedUrl.newBuilder();
+                urlBuilder.addQueryParameter(info.key, info.value);
+                return urlBuilder.build().toString();
             }
             return url;
         } catch (UnsupportedEncodingException e) {
@@ -72,27 +73,27 @@ public class POST_FB implements c {
     }
 
     @Override
-    public c0 request(u requestParams) {
-        c0.a requestBuilder = new c0.a();
+    public Request request(u requestParams) {
+        Request.Builder requestBuilder = new Request.Builder();
         String url = requestParams.j;
         requestParams.a();
         JsonObject jsonObject = requestParams.b;
-        g.j.c.b fbBuilder = requestParams.f;
+        FlatBufferBuilder fbBuilder = requestParams.f;
         // Every string is written before startCommon, since no string may be created while the
         // Common table is open. Missing keys become empty strings.
-        int instlPid = fbBuilder.h(jsonObject.get("instl_pid") == null ? "" : jsonObject.get("instl_pid").getAsString());
-        int sessionId = fbBuilder.h(jsonObject.get("session_id") == null ? "" : jsonObject.get("session_id").getAsString());
-        int packageName = fbBuilder.h(jsonObject.get("package_name") == null ? "" : jsonObject.get("package_name").getAsString());
-        int token = fbBuilder.h(jsonObject.get("token") == null ? "" : jsonObject.get("token").getAsString());
-        int snsid = fbBuilder.h(jsonObject.get("snsid") == null ? "" : jsonObject.get("snsid").getAsString());
-        int language = fbBuilder.h(jsonObject.get("language") == null ? "" : jsonObject.get("language").getAsString());
-        int platform = fbBuilder.h(jsonObject.get("platform") == null ? "" : jsonObject.get("platform").getAsString());
-        int identifier = fbBuilder.h(jsonObject.get("identifier") == null ? "" : jsonObject.get("identifier").getAsString());
-        int device = fbBuilder.h(jsonObject.get("device") == null ? "" : jsonObject.get("device").getAsString());
-        int osVersion = fbBuilder.h(jsonObject.get("os_version") == null ? "" : jsonObject.get("os_version").getAsString());
-        int brand = fbBuilder.h(jsonObject.get("brand") == null ? "" : jsonObject.get("brand").getAsString());
-        int net = fbBuilder.h(jsonObject.get("net") == null ? "" : jsonObject.get("net").getAsString());
-        int pid = fbBuilder.h(jsonObject.get("pid") == null ? "" : jsonObject.get("pid").getAsString());
+        int instlPid = fbBuilder.createString(jsonObject.get("instl_pid") == null ? "" : jsonObject.get("instl_pid").getAsString());
+        int sessionId = fbBuilder.createString(jsonObject.get("session_id") == null ? "" : jsonObject.get("session_id").getAsString());
+        int packageName = fbBuilder.createString(jsonObject.get("package_name") == null ? "" : jsonObject.get("package_name").getAsString());
+        int token = fbBuilder.createString(jsonObject.get("token") == null ? "" : jsonObject.get("token").getAsString());
+        int snsid = fbBuilder.createString(jsonObject.get("snsid") == null ? "" : jsonObject.get("snsid").getAsString());
+        int language = fbBuilder.createString(jsonObject.get("language") == null ? "" : jsonObject.get("language").getAsString());
+        int platform = fbBuilder.createString(jsonObject.get("platform") == null ? "" : jsonObject.get("platform").getAsString());
+        int identifier = fbBuilder.createString(jsonObject.get("identifier") == null ? "" : jsonObject.get("identifier").getAsString());
+        int device = fbBuilder.createString(jsonObject.get("device") == null ? "" : jsonObject.get("device").getAsString());
+        int osVersion = fbBuilder.createString(jsonObject.get("os_version") == null ? "" : jsonObject.get("os_version").getAsString());
+        int brand = fbBuilder.createString(jsonObject.get("brand") == null ? "" : jsonObject.get("brand").getAsString());
+        int net = fbBuilder.createString(jsonObject.get("net") == null ? "" : jsonObject.get("net").getAsString());
+        int pid = fbBuilder.createString(jsonObject.get("pid") == null ? "" : jsonObject.get("pid").getAsString());
         Common.startCommon(fbBuilder);
         Common.addInstlPid(fbBuilder, instlPid);
         Common.addSessionId(fbBuilder, sessionId);
@@ -123,26 +124,23 @@ public class POST_FB implements c {
         Req.addParamType(fbBuilder, requestParams.g_4);
         Req.addParam(fbBuilder, requestParams.e);
         Req.finishReqBuffer(fbBuilder, Req.endReq(fbBuilder));
-        int start = fbBuilder.b_3;
-        // Copies from b_3 to the end of the buffer: capacity 1024 and b_3 1000 give 24 bytes.
-        int size = fbBuilder.a.capacity() - fbBuilder.b_3;
-        if (!fbBuilder.g_4) {
-            throw new AssertionError("FlatBuffers: you can only access the serialized buffer after it has been finished by FlatBufferBuilder.finish().");
-        }
+        int start = fbBuilder.dataBuffer().position();
+        // Copies from the data start to the end of the buffer: capacity 1024 and start 1000 give 24 bytes.
+        int size = fbBuilder.dataBuffer().capacity() - start;
         byte[] payload = new byte[size];
-        fbBuilder.a.position(start);
-        fbBuilder.a.get(payload);
-        f0 requestBody = f0.d(JSON, payload);
+        fbBuilder.dataBuffer().position(start);
+        fbBuilder.dataBuffer().get(payload);
+        RequestBody requestBody = RequestBody.create(payload, JSON);
         // The signature covers exactly these payload bytes, so the body must not change after this
         // point.
-        requestBuilder.d(genQueryUrl(url, payload));
-        requestBuilder.c("POST", requestBody);
-        requestBuilder.c.a("xtkplatform", "Android");
+        requestBuilder.url(genQueryUrl(url, payload));
+        requestBuilder.method("POST", requestBody);
+        requestBuilder.addHeader("xtkplatform", "Android");
         MJHeader header = requestParams.h;
         // em-token is sent only when a header exists and its token is non-empty.
         if (!(header == null || TextUtils.isEmpty(header.em_token))) {
-            requestBuilder.c.a("em-token", header.em_token);
+            requestBuilder.addHeader("em-token", header.em_token);
         }
-        return requestBuilder.a();
+        return requestBuilder.build();
     }
 }

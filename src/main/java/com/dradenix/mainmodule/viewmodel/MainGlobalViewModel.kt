@@ -18,13 +18,13 @@ import com.dradenix.tool.thread.ThreadType
 import app.tent.viewmodel.CampEventMessage
 import app.tent.viewmodel.MainEventBusMessage
 import app.tent.viewmodel.MainEventMessage
-import app.tool.log.AppLog
-import app.tool.thread.ThreadManager
-import app.statistics.EventReportTask
-import app.bus.AppEventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import lib.core.bus.ObserverManager
+import lib.core.stat.EventTask
+import lib.core.task.pool.TaskExecutor
+import lib.core.util.log.AppLog
 import java.util.HashMap
 
 class MainGlobalViewModel : ViewModel() {
@@ -41,10 +41,10 @@ class MainGlobalViewModel : ViewModel() {
     var isFirstLoad = false
 
     fun getTentId():String{
-        return TentInfoManager.mInstance.getTentId()
+        return TentInfoManager.instance.getTentId()
     }
 
-    fun bindTent(tentId: String){
+    fun bindTent(tentId: String?){
         AppLog.d("kaiTag","postOneKeyBindTent bindTent 绑定帐篷： tendId "+tentId+" ")
         AppLog.d("kaiTag","绑定帐篷")
         viewModelScope.launch(Dispatchers.IO){
@@ -58,15 +58,15 @@ class MainGlobalViewModel : ViewModel() {
                 if(tentId == "-1"){
                     AppLog.d("kaiTag","离开帐篷")
                     postCampEvent(CampEventTag.CAMP_EVENT_UNBIND_TENT)
-                    TentInfoManager.mInstance.userInfo = null
+                    TentInfoManager.instance.userInfo = null
                 }else{
-                    TentInfoManager.mInstance.userInfo = resp.data?.person
-                    TentInfoManager.mInstance.currentSeat = resp.data!!.emptyTendId
+                    TentInfoManager.instance.userInfo = resp.data?.person
+                    TentInfoManager.instance.currentSeat = resp.data!!.emptyTendId
                     val bundle = Bundle(1).apply {
-                        putString("key_event_params", AccountProvider.instance.sex.toString())
+                        putString("key_event_params", AccountProvider.INSTANCE.getSex().toString())
                     }
-                    ThreadManager.execute(
-                        EventReportTask(EVENT_TAG.INNO_EM_FOREST_TENT_ST, 2, bundle),
+                    TaskExecutor.execute(
+                        EventTask(EVENT_TAG.INNO_EM_FOREST_TENT_ST, 2, bundle),
                         ThreadType.EVENT,
                         ThreadPriority.NORMAL)
 
@@ -76,7 +76,7 @@ class MainGlobalViewModel : ViewModel() {
                 // Only code 99 tells the UI anything, through a bind event that carries the
                 // server's desc. Other failures and null responses post nothing.
                 if(resp.code ==99){
-                    campEventLiveData.value = CampEventMessage(CampEventTag.CAMP_EVENT_BIND_TENT, resp.desc)
+                    campEventLiveData.postValue(CampEventMessage(CampEventTag.CAMP_EVENT_BIND_TENT, resp.desc))
                 }
             }
         }
@@ -87,9 +87,9 @@ class MainGlobalViewModel : ViewModel() {
             val userOnLineResp = UserOnlineRequest(0, null, null, null, null).executeSync()
             // A null response clears the status, so observers can tell the check failed.
             if (userOnLineResp != null) {
-                onlineStatusLiveData.value = userOnLineResp
+                onlineStatusLiveData.postValue(userOnLineResp)
             } else {
-                onlineStatusLiveData.value = null
+                onlineStatusLiveData.postValue(null)
             }
         }
     }
@@ -97,7 +97,7 @@ class MainGlobalViewModel : ViewModel() {
     //帐篷CAMP事件回调
     val campEventLiveData = MutableLiveData<CampEventMessage?>()
     fun postCampEvent(tag: CampEventTag) {
-        campEventLiveData.value = CampEventMessage(tag)
+        campEventLiveData.postValue(CampEventMessage(tag))
     }
 
     //主界面MAIN事件回调
@@ -107,7 +107,7 @@ class MainGlobalViewModel : ViewModel() {
      */
     fun postMainEvent(tag: MainEventTag) {
         mainEventLiveData.value = MainEventMessage(tag)
-        AppEventBus.instance.post(MainEventBusMessage(tag))
+        ObserverManager.Holder.instance.eventBus.post(MainEventBusMessage(tag))
     }
 
     //背景音乐数据
@@ -150,7 +150,7 @@ class MainGlobalViewModel : ViewModel() {
         override fun onFinish() {
             onTextChangeListener?.onTextChanged("设置时间")
             AppLog.d("MinutePickerDialog", "MusicCountDownTimer onFinish 倒计时结束，关闭音乐播放")
-            AudioPlayer.instance.stop(true)
+            AudioPlayer.get().stop(true)
         }
 
         override fun onTick(millisUntilFinished: Long) {

@@ -1,6 +1,6 @@
 package com.dradenix.webview.txgame
 
-import app.main.base.log.AppLog
+import lib.core.util.log.AppLog
 import app.main.share.config.ShareConfig
 import app.main.webview.txgame.TxGameViewModel
 import app.main.webview.txgame.WxTokenRequest

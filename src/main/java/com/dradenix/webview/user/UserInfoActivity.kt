@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.main.base.NetworkUtils
+import lib.core.util.NetworkUtil
 import app.main.webview.databinding.ActivityUserInfoBinding
 import app.main.webview.user.PartnerGrantStore
 import app.main.webview.user.UserInfoViewModel
@@ -13,8 +13,7 @@ import com.dradenix.base.MJActivity
 import com.dradenix.imageview.RoundCornerImageView
 import com.dradenix.tool.AppDelegate
 import com.dradenix.webview.R
-import g.e.a.b
-import g.e.a.e
+import com.bumptech.glide.Glide
 
 class UserInfoActivity : MJActivity() , View.OnClickListener {
     private lateinit var binding: ActivityUserInfoBinding
@@ -25,7 +24,7 @@ class UserInfoActivity : MJActivity() , View.OnClickListener {
 
     override fun onClick(v: View?) {
         // With no network both buttons are ignored, so even cancel does nothing offline.
-        if (v == null || !NetworkUtils.isAvailable()) {
+        if (v == null || !NetworkUtil.isNetworkAvailable()) {
             return
         }
 
@@ -81,10 +80,7 @@ class UserInfoActivity : MJActivity() , View.OnClickListener {
             }
             if (canLoad) {
                 if (!TextUtils.isEmpty(partnerIcon)) {
-                    val request = b.g(iconView).f()
-                    request.L = partnerIcon
-                    request.O = true
-                    (request.j(defaultIcon) as e).x(iconView)
+                    Glide.with(iconView).asDrawable().load(partnerIcon).placeholder(defaultIcon).into(iconView)
                 } else {
                     iconView.setImageResource(defaultIcon)
                 }

@@ -1,8 +1,8 @@
 package com.dradenix.http.fbbean.rsp;
 
-import g.j.c.a;
-import g.j.c.b;
-import g.j.c.c;
+import com.google.flatbuffers.BaseVector;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
  * Root table with three fields. Slots: base 0, dataType 1, data 2. The readers look them up at 4 +
  * 2 * slot, so data is read at 8.
  */
-public final class Rsp extends c {
+public final class Rsp extends Table {
     public static Rsp getRootAsRsp(ByteBuffer byteBuffer) {
         return getRootAsRsp(byteBuffer, new Rsp());
     }
@@ -29,44 +29,44 @@ public final class Rsp extends c {
     public static void ValidateVersion() {
     }
 
-    public static void addBase(b builder, int baseOffset) {
-        builder.f(0, baseOffset, 0);
+    public static void addBase(FlatBufferBuilder builder, int baseOffset) {
+        builder.addOffset(0, baseOffset, 0);
     }
 
-    public static void addData(b builder, int dataOffset) {
-        builder.f(2, dataOffset, 0);
+    public static void addData(FlatBufferBuilder builder, int dataOffset) {
+        builder.addOffset(2, dataOffset, 0);
     }
 
-    public static void addDataType(b builder, byte dataType) {
-        builder.a(1, dataType, 0);
+    public static void addDataType(FlatBufferBuilder builder, byte dataType) {
+        builder.addByte(1, dataType, 0);
     }
 
     /**
      * Both offsets must exist before this call. The one-byte type is added last, after the two
      * four-byte offsets.
      */
-    public static int createRsp(b builder, int baseOffset, byte dataType, int dataOffset) {
-        builder.o(3);
+    public static int createRsp(FlatBufferBuilder builder, int baseOffset, byte dataType, int dataOffset) {
+        builder.startTable(3);
         addData(builder, dataOffset);
         addBase(builder, baseOffset);
         addDataType(builder, dataType);
         return endRsp(builder);
     }
 
-    public static int endRsp(b builder) {
-        return builder.i();
+    public static int endRsp(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static void finishRspBuffer(b builder, int offset) {
-        builder.k(offset, false);
+    public static void finishRspBuffer(FlatBufferBuilder builder, int offset) {
+        builder.finish(offset);
     }
 
-    public static void finishSizePrefixedRspBuffer(b builder, int offset) {
-        builder.k(offset, true);
+    public static void finishSizePrefixedRspBuffer(FlatBufferBuilder builder, int offset) {
+        builder.finishSizePrefixed(offset);
     }
 
-    public static void startRsp(b builder) {
-        builder.o(3);
+    public static void startRsp(FlatBufferBuilder builder) {
+        builder.startTable(3);
     }
 
     public Rsp __assign(int offset, ByteBuffer byteBuffer) {
@@ -94,7 +94,7 @@ public final class Rsp extends c {
      * Returns null when the field is absent. The passed table must be the kind that dataType
      * names.
      */
-    public c data(c table) {
+    public Table data(Table table) {
         int offset = __offset(8);
         if (offset != 0) {
             return __union(table, offset + this.bb_pos);
@@ -108,7 +108,7 @@ public final class Rsp extends c {
         return offset != 0 ? this.bb.get(offset + this.bb_pos) : 0;
     }
 
-    public static final class Vector extends a {
+    public static final class Vector extends BaseVector {
         public Vector __assign(int vectorOffset, int elementSize, ByteBuffer byteBuffer) {
             __reset(vectorOffset, elementSize, byteBuffer);
             return this;
@@ -120,7 +120,7 @@ public final class Rsp extends c {
 
         public Rsp get(Rsp rsp, int index) {
             // Each element holds an offset that is followed to reach its Rsp table.
-            return rsp.__assign(c.__indirect(__element(index), this.bb), this.bb);
+            return rsp.__assign(Table.__indirect(__element(index), this.bb), this.bb);
         }
     }
 }

@@ -1,0 +1,6 @@
+package app.base.account.data
+
+import androidx.room.Dao
+
+@Dao
+interface EmUserDao

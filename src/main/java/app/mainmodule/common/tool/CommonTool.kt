@@ -1,0 +1,7 @@
+package app.mainmodule.common.tool
+
+import java.io.File
+
+object CommonTool {
+    fun isDirExists(path: String): Boolean = File(path).isDirectory
+}

@@ -1,0 +1,7 @@
+package app.mainmodule.tab.listener
+
+interface OnTabSelectListener {
+    fun onTabSelect(index: Int)
+
+    fun onTabReselect(index: Int)
+}

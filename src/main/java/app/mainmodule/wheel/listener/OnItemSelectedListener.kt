@@ -1,0 +1,5 @@
+package app.mainmodule.wheel.listener
+
+fun interface OnItemSelectedListener {
+    fun onItemSelected(index: Int)
+}

@@ -1,0 +1,5 @@
+package com.dradenix.dialog.type
+
+enum class ETypeAction {
+    POSITIVE, NEGATIVE
+}

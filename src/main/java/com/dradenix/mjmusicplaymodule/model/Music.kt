@@ -1,0 +1,3 @@
+package com.dradenix.mjmusicplaymodule.model
+
+class Music(val title: String, val url: String)

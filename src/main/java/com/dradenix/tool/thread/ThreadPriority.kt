@@ -1,0 +1,5 @@
+package com.dradenix.tool.thread
+
+enum class ThreadPriority(val value: Int) {
+    NORMAL(Thread.NORM_PRIORITY)
+}

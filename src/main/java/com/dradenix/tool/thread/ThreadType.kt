@@ -1,0 +1,5 @@
+package com.dradenix.tool.thread
+
+enum class ThreadType {
+    EVENT
+}

@@ -1,0 +1,16 @@
+package com.dradenix.webview.txgame
+
+import android.content.Context
+
+/** The WeChat sign-in tokens of the game pages. */
+class TxGamePreferences(context: Context) {
+    enum class Key { REFRESH_TOKEN }
+
+    private val prefs = context.getSharedPreferences("tx_game", Context.MODE_PRIVATE)
+
+    fun getString(key: Key, default: String?): String? = prefs.getString(key.name, default)
+
+    fun setString(key: Key, value: String?) = prefs.edit().putString(key.name, value).apply()
+
+    fun remove(key: Key) = prefs.edit().remove(key.name).apply()
+}

@@ -1,0 +1,5 @@
+package lib.core.base
+
+import androidx.fragment.app.Fragment
+
+abstract class BaseFragment : Fragment()

@@ -1,0 +1,3 @@
+package lib.core.base.event
+
+class CloseSplashEvent

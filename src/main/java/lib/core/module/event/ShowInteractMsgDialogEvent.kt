@@ -1,0 +1,3 @@
+package lib.core.module.event
+
+class ShowInteractMsgDialogEvent(val page: Int)

@@ -1,0 +1,3 @@
+package lib.core.social.account.event
+
+class LoginSuccessEvent

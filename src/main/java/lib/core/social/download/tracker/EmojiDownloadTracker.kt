@@ -1,0 +1,3 @@
+package lib.core.social.download.tracker
+
+class EmojiDownloadTracker

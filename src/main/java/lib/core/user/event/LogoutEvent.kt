@@ -1,0 +1,3 @@
+package lib.core.user.event
+
+class LogoutEvent

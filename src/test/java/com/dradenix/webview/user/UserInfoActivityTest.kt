@@ -1,0 +1,53 @@
+package com.dradenix.webview.user
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.widget.TextView
+import app.main.webview.user.UserInfoViewModel
+import com.dradenix.webview.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class UserInfoActivityTest {
+    private fun start(id: String?): UserInfoActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserInfoActivity::class.java)
+            .putExtra("partner_id", id).putExtra("partner_instructions", "获取你的昵称")
+        return Robolectric.buildActivity(UserInfoActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun grantCancelAndOffline() {
+        for (id in listOf("p1", "p2")) {
+            val a = start(id)
+            assertEquals("获取你的昵称", a.findViewById<TextView>(R.id.mInstructionView).text.toString())
+            a.findViewById<TextView>(R.id.btn_grant).performClick()
+            assertTrue(a.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+        }
+        assertEquals(listOf("p1", "p2"), UserInfoViewModel().getGrantList())
+
+        val c = start("p3")
+        c.findViewById<TextView>(R.id.btn_cancel).performClick()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c).resultCode)
+        assertTrue(c.isFinishing)
+        assertTrue(start(null).isFinishing)
+
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        val o = start("p4")
+        o.findViewById<TextView>(R.id.btn_grant).performClick()
+        o.findViewById<TextView>(R.id.btn_cancel).performClick()
+        assertFalse(o.isFinishing)
+        assertEquals(listOf("p1", "p2"), UserInfoViewModel().getGrantList())
+    }
+}
