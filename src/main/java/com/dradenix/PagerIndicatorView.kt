@@ -33,7 +33,7 @@ class PagerIndicatorView : View {
     /**
      *  ================ indicator parameters =====================
      */
-    private var indicatorTabCount = 0
+    private var indicatorTabCount = 1
 
     private var currentSelectPosition = 0
 

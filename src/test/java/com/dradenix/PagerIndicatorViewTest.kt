@@ -42,6 +42,7 @@ class PagerIndicatorViewTest {
 
     @Test
     fun drawsNothingWithoutTabs() {
+        view.setIndicatorTabCount(0)
         assertEquals(listOf(0, 0, 0), slots())
     }
 }

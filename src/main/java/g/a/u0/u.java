@@ -11,6 +11,7 @@ import android.provider.Settings;
 import androidx.core.content.pm.PackageInfoCompat;
 
 import com.dradenix.preferences.ProcessPrefer;
+import com.dradenix.requestcore.HostSetting;
 import com.dradenix.requestcore.entity.MJHeader;
 import com.dradenix.tool.AppDelegate;
 import com.google.flatbuffers.FlatBufferBuilder;
@@ -21,7 +22,6 @@ import g.a.u0.b0.c;
 import java.util.Locale;
 
 import lib.core.util.log.AppLog;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
@@ -40,13 +40,7 @@ public class u {
     public MJHeader h;
 
     public u(String url) {
-        // The mj.api.host setting (e.g. "http://127.0.0.1:18080") replaces the scheme, host and port.
-        String host = System.getProperty("mj.api.host");
-        if (host != null) {
-            HttpUrl to = HttpUrl.get(host);
-            url = HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
-        }
-        j = url;
+        j = HostSetting.apply(url);
     }
 
     // Fills the common fields from the device, the app's package and the account, and the header.

@@ -1,5 +1,6 @@
 package lib.core.router
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -17,7 +18,7 @@ class AppRouter {
     class Postcard(val path: String) {
         fun navigate(context: Context? = null) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$SCHEME://$path"))
-            if (context == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             try {
                 (context ?: AppDelegate.getAppContext()).startActivity(intent)
             } catch (e: ActivityNotFoundException) {

@@ -1,5 +1,6 @@
 package app.main.webview.txgame
 
+import com.dradenix.requestcore.HostSetting
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -10,16 +11,12 @@ class WxTokenRequest(private val appId: String, private val refreshToken: String
 
     /** The answer's body; throws when the call fails. */
     fun executeSync(): String {
-        var url = URL.toHttpUrl().newBuilder()
+        val url = URL.toHttpUrl().newBuilder()
             .addQueryParameter("appid", appId)
             .addQueryParameter("grant_type", "refresh_token")
             .addQueryParameter("refresh_token", refreshToken)
             .build()
-        // mj.api.host points every request at another server (the stand-in on this machine)
-        System.getProperty("mj.api.host")?.toHttpUrl()?.let {
-            url = url.newBuilder().scheme(it.scheme).host(it.host).port(it.port).build()
-        }
-        client.newCall(Request.Builder().url(url).build()).execute().use {
+        client.newCall(Request.Builder().url(HostSetting.apply(url.toString())).build()).execute().use {
             if (!it.isSuccessful) throw IOException("HTTP ${it.code}")
             return it.body!!.string()
         }

@@ -27,7 +27,7 @@ class TentInteractionDialog(
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
         })
-        val snsId = AccountProvider.INSTANCE.getSnsId().toLong()
+        val snsId = AccountProvider.INSTANCE.getSnsId().toLongOrNull() ?: 0
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             val resp = MsgListRequest(0, snsId, AccountProvider.INSTANCE.getNickName(), 0, 0, PAGE_SIZE, "").executeSync()
             val ums = resp?.data?.ums ?: return@launch

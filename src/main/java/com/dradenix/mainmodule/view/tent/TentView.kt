@@ -49,7 +49,7 @@ class TentView(context: Context) : LinearLayout(context) {
         tentUserInfo = seat?.tentUser
         val picture = File(EMMaterialResourcesDownloadUnzipManager.getResourceDir(), "${seat?.tentInfo}.png")
         if (seat?.tentInfo != null && picture.exists()) {
-            ivTent.setImageBitmap(BitmapFactory.decodeFile(picture.path))
+            ivTent.setImageBitmap(picture.inputStream().use { BitmapFactory.decodeStream(it) })
         } else {
             ivTent.setImageResource(if (!isOccupied()) R.color.tent_empty else if (isMyTent()) R.color.tent_mine else R.color.tent_occupied)
         }
