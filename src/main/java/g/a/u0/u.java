@@ -30,7 +30,8 @@ import okhttp3.Response;
  * param type and offset (FlatBuffers requests), and the common fields and header that a() fills.
  */
 public class u {
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    // the one HTTP client of the app
+    public static final OkHttpClient CLIENT = new OkHttpClient();
     public String j;
     public JsonObject b;
     public JsonObject params = new JsonObject();

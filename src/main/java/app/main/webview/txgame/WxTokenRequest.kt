@@ -1,8 +1,8 @@
 package app.main.webview.txgame
 
 import com.dradenix.requestcore.HostSetting
+import g.a.u0.u
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.IOException
 
@@ -16,7 +16,7 @@ class WxTokenRequest(private val appId: String, private val refreshToken: String
             .addQueryParameter("grant_type", "refresh_token")
             .addQueryParameter("refresh_token", refreshToken)
             .build()
-        client.newCall(Request.Builder().url(HostSetting.apply(url.toString())).build()).execute().use {
+        u.CLIENT.newCall(Request.Builder().url(HostSetting.apply(url.toString())).build()).execute().use {
             if (!it.isSuccessful) throw IOException("HTTP ${it.code}")
             return it.body!!.string()
         }
@@ -24,6 +24,5 @@ class WxTokenRequest(private val appId: String, private val refreshToken: String
 
     private companion object {
         const val URL = "https://api.weixin.qq.com/sns/oauth2/refresh_token"
-        val client = OkHttpClient()
     }
 }

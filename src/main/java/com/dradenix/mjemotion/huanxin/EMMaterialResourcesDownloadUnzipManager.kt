@@ -6,7 +6,7 @@ import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.requestcore.HostSetting
 import com.dradenix.tool.AppDelegate
 import lib.core.bus.ObserverManager
-import okhttp3.OkHttpClient
+import g.a.u0.u
 import okhttp3.Request
 import java.io.File
 import java.io.IOException
@@ -17,7 +17,6 @@ import java.util.zip.ZipInputStream
  * Downloads the tent material zip and unzips it into the resource dir, one download at a time.
  */
 class EMMaterialResourcesDownloadUnzipManager private constructor() {
-    private val client = OkHttpClient()
     private val executor = Executors.newSingleThreadExecutor()
 
     /**
@@ -44,7 +43,7 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
     }
 
     private fun download(url: String, into: File) {
-        client.newCall(Request.Builder().url(HostSetting.apply(url)).build()).execute().use { resp ->
+        u.CLIENT.newCall(Request.Builder().url(HostSetting.apply(url)).build()).execute().use { resp ->
             if (!resp.isSuccessful) throw IOException("HTTP " + resp.code)
             val body = resp.body!!
             val total = body.contentLength()

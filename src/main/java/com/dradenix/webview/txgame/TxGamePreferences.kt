@@ -10,7 +10,5 @@ class TxGamePreferences(context: Context) {
 
     fun getString(key: Key, default: String?): String? = prefs.getString(key.name, default)
 
-    fun setString(key: Key, value: String?) = prefs.edit().putString(key.name, value).apply()
-
     fun remove(key: Key) = prefs.edit().remove(key.name).apply()
 }

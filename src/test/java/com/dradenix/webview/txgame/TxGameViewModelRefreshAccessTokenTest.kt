@@ -12,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stub.ApiStub
 import java.net.URL
@@ -36,7 +37,7 @@ class TxGameViewModelRefreshAccessTokenTest {
         val posted = mutableListOf<ThirdLoginInfo?>()
         vm.accessTokenLiveData.observeForever { posted.add(it) }
         fun refresh(token: String): String? {
-            vm.prefs.setString(TxGamePreferences.Key.REFRESH_TOKEN, token)
+            RuntimeEnvironment.getApplication().getSharedPreferences("tx_game", 0).edit().putString("REFRESH_TOKEN", token).apply()
             thread { vm.refreshAccessToken() }.join()
             shadowOf(Looper.getMainLooper()).idle()
             return vm.prefs.getString(TxGamePreferences.Key.REFRESH_TOKEN, null)
