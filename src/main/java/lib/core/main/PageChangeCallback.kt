@@ -7,5 +7,6 @@ class PageChangeCallback(private val fragment: MainFragment) : ViewPager2.OnPage
     override fun onPageSelected(position: Int) {
         fragment.currentTentPage = position
         fragment.refreshBackToCampText()
+        fragment.refreshCurrentScene()
     }
 }

@@ -7,16 +7,15 @@ import com.dradenix.http.msg.bean.MsgResp
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.R
 import com.dradenix.mainmodule.dialog.MinutePickerDialog
+import com.dradenix.mainmodule.view.tent.TentView
 import com.dradenix.mainmodule.viewmodel.MainGlobalViewModel
 import com.dradenix.mjemotion.huanxin.entity.EMMaterialResDownloadStatusEvent
 import com.dradenix.mjmusicplaymodule.model.Music
 import com.dradenix.mjmusicplaymodule.service.AudioPlayer
 import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.preferences.ProcessPrefer
-import lib.core.base.event.CloseSplashEvent
 import lib.core.module.event.SceneModeChangedEvent
 import lib.core.module.player.ScenePlayerManager
-import lib.core.social.account.event.LoginSuccessEvent
 import lib.core.user.event.LogoutEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -116,9 +115,15 @@ class MainFragmentTest {
         assertNull(support.stub.seats[0])
         assertEquals("一键选帐篷", label.text)
 
+        // page 1, visited before, shows the seat that the user moves to
+        fragment.binding.viewPager.currentItem = 1
+        support.settle()
+        fragment.binding.viewPager.currentItem = 0
         globalViewModel(fragment).bindTent("4")
         support.settle()
         assertEquals(1, fragment.binding.viewPager.currentItem)
+        val scene = fragment.childFragmentManager.findFragmentByTag("f1") as MainSceneFragment
+        assertTrue((scene.binding.tentView.getChildAt(1) as TentView).isMyTent())
         fragment.binding.viewPager.currentItem = 0
         assertEquals("回到帐篷", label.text)
         label.performClick()
@@ -175,14 +180,18 @@ class MainFragmentTest {
     }
 
     @Test
-    fun accountAndMaterialEventsRefreshTheScreen() {
+    fun returningUserStartsInTheirTentWithTheMaterial() {
         support.login("42", "Ann")
         support.stub.seat(4, "42")
+        // an empty zip: the start asks for the material, and it is downloaded
+        val zip = byteArrayOf(0x50, 0x4b, 0x05, 0x06) + ByteArray(18)
+        support.stub.setMaterial(zip)
         val fragment = support.start()
-        EventBus.getDefault().post(LoginSuccessEvent())
-        support.settle()
         assertEquals(1, fragment.binding.viewPager.currentItem)
         assertEquals("离开帐篷", fragment.binding.tvBackToCamp.text)
+        assertEquals("Ann", fragment.binding.tvMainNickName.text)
+        val md5 = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)))
+        assertEquals(md5, DefaultPrefer().getString(DefaultPrefer.KeyConstant.TENT_SOURCEMD5_VALUE.name, ""))
 
         fragment.binding.viewPager.currentItem = 0
         fragment.binding.tvBackToCamp.text = ""
@@ -193,13 +202,5 @@ class MainFragmentTest {
         EventBus.getDefault().post(LogoutEvent())
         assertEquals("点击登录", fragment.binding.tvMainNickName.text)
         assertEquals("一键选帐篷", fragment.binding.tvBackToCamp.text)
-
-        // an empty zip: the splash's end asks for the material, and it is downloaded
-        val zip = byteArrayOf(0x50, 0x4b, 0x05, 0x06) + ByteArray(18)
-        support.stub.setMaterial(zip)
-        EventBus.getDefault().post(CloseSplashEvent())
-        support.settle()
-        val md5 = "%032x".format(BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)))
-        assertEquals(md5, DefaultPrefer().getString(DefaultPrefer.KeyConstant.TENT_SOURCEMD5_VALUE.name, ""))
     }
 }
