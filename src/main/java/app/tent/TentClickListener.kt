@@ -65,8 +65,8 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                 return@apply
             }
             val userInfo = TentInfoManager.instance.userInfo
-            // Seat status follows the tent: 0 when empty, 4 for the user's own tent, otherwise the
-            // occupant's values.
+            // Seat status follows the tent: 0 when empty, 4 for the user's own tent, 5 for an
+            // offline occupant, otherwise the occupant's sex.
             if (!AccountProvider.INSTANCE.isLoggedIn()) { // 未登录时同步座位状态
                 if (!tentView.isOccupied()) {
                     updateSeatStatus(0)
@@ -75,7 +75,8 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                 } else {
                     if (tentView.tentUserInfo!!.hxUserStatus == "offline")
                         updateSeatStatus(5)
-                    updateSeatStatus(tentView.tentUserInfo!!.sex)
+                    else
+                        updateSeatStatus(tentView.tentUserInfo!!.sex)
                 }
             }
             val hitTentId = tentView.mTentId
@@ -156,7 +157,8 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                     updateSeatStatus(5)
                 sceneFragment.showSwitchDialog(tentView)
                 val tentUserInfo = tentView.tentUserInfo
-                sceneFragment.updateSeatStatus(tentUserInfo!!.sex)
+                if (tentUserInfo!!.hxUserStatus != "offline")
+                    sceneFragment.updateSeatStatus(tentUserInfo.sex)
             }
         }
 

@@ -23,14 +23,15 @@ class TentUserObserver<T>(private val fragment: MainSceneFragment) : Observer<T>
         val userInfo = info as HxUserInfo?
         if (userInfo != null) {
             // Requires fragment.tentView to be set; each update builds a new holder that replaces
-            // the earlier one.
+            // the earlier one, whose popup is closed below.
+            val lastHolder = fragment.tentInfoHolder
             fragment.tentInfoHolder = TentInfoHolder(fragment.requireContext(), fragment.tentView!!.direction, userInfo, TentClickListener(fragment))
             val tentInfoHolder = fragment.tentInfoHolder
             tentInfoHolder?.tentView = fragment.tentView!!
             tentInfoHolder?.tentUserInfo = fragment.tentView!!.tentUserInfo
             tentInfoHolder?.let { holder ->
-                if (holder.popupWindow.isShowing) {
-                    holder.dismiss()
+                if (lastHolder?.popupWindow?.isShowing == true) {
+                    lastHolder.dismiss()
                 }
 
                 val tentView = fragment.tentView!!

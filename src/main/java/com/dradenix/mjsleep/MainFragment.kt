@@ -89,7 +89,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         AlphaAnimation(1F, 0F)
     }
     /**
-     * Created on first use and bound to the layBackToCamp of the binding current at that time.
+     * Created on first use; showBackToCampButton points it at the current binding's layBackToCamp.
      */
     private val mBackToCampAlphaAnim by lazy {
         ObjectAnimator.ofFloat(binding.layBackToCamp, "alpha", 0F, 1F).setDuration(300)
@@ -148,6 +148,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        AudioPlayer.get().removeOnPlayEventListener(this)
         ObserverManager.Holder.instance.eventBus.unregister(this)
         ScenePlayerManager.releasePlayers()
     }
@@ -551,6 +552,7 @@ class MainFragment : BaseFragment(), View.OnClickListener, PlayerListener {
         // The fade-in starts only from fully transparent, so repeated refreshes do not restart it
         // once the button is visible.
         if (binding.layBackToCamp.alpha == 0F) {
+            mBackToCampAlphaAnim.target = binding.layBackToCamp
             mBackToCampAlphaAnim.start()
         }
     }

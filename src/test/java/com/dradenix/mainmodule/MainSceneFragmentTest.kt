@@ -67,6 +67,8 @@ class MainSceneFragmentTest {
         assertEquals("登录后才能入住帐篷，是否去登录？", ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tv_content).text)
         tent(0).performClick()
         assertTrue(scene().tentInfoHolder!!.popupWindow.isShowing)
+        tent(1).performClick()
+        assertEquals(5, scene().seatStatus)
         assertTrue(support.app.getSharedPreferences("user_guide", 0).getBoolean("HAS_CLICKED_TENT", false))
     }
 
@@ -117,7 +119,7 @@ class MainSceneFragmentTest {
         assertNotNull(scene().parentFragmentManager.findFragmentByTag("mytentdialog"))
         assertEquals(4, scene().seatStatus)
         tent(1).performClick()
-        assertEquals(2, scene().seatStatus)
+        assertEquals(5, scene().seatStatus)
         assertTrue(scene().tentInfoHolder!!.popupWindow.isShowing)
     }
 

@@ -177,6 +177,11 @@ class MainFragmentTest {
         assertEquals("正在听：Rain", fragment.binding.audioAni.text)
         AudioPlayer.get().stop(true)
         assertEquals(View.INVISIBLE, fragment.binding.audioAni.visibility)
+
+        // a closed main screen hears no more tracks
+        fragment.parentFragmentManager.beginTransaction().remove(fragment).commitNow()
+        AudioPlayer.get().play(Music("Rain", "http://127.0.0.1:1/rain.mp3"))
+        assertEquals(View.INVISIBLE, fragment.binding.audioAni.visibility)
     }
 
     @Test

@@ -208,42 +208,39 @@ class TentInteractionAdapter(
                                 //拍拍
                                 when (sendInfo.type) {
                                     ServerInteractionTag.PAT.getTag() -> {
+                                        if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_PAT))
+                                            return
                                         //拍拍啦~~
                                         ToastUtil.show(DeviceTool.getStringById(R.string.pat_tip, content), 0)
-                                        // The item is marked interacted and dimmed before
-                                        // canInteract is checked. If the action is refused, it
-                                        // still looks done on screen even though nothing is sent.
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 
-                                        if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_PAT))
-                                            return
                                         //环信互动
                                         TentInfoManager.instance
                                             .sendInteractionMessage(sendId, ServerInteractionTag.PAT, userName,
                                                 sendInfo.id.toString(), PatCallback())
                                     }
                                     ServerInteractionTag.HUG.getTag() -> {
+                                        if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_HUG))
+                                            return
                                         // 抱抱啦~~
                                         ToastUtil.show(DeviceTool.getStringById(R.string.hug_tip, content), 0)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 
-                                        if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_HUG))
-                                            return
                                         //环信互动
                                         TentInfoManager.instance
                                             .sendInteractionMessage(sendId, ServerInteractionTag.HUG, userName,
                                                 sendInfo.id.toString(), HugCallback())
                                     }
                                     ServerInteractionTag.HEART.getTag() -> {
+                                        if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_SHOW_HEART))
+                                            return
                                         //点亮啦~~
                                         ToastUtil.show(DeviceTool.getStringById(R.string.show_heart_tip, content), 0)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 
-                                        if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_SHOW_HEART))
-                                            return
                                         //环信互动
                                         TentInfoManager.instance
                                             .sendInteractionMessage(sendId, ServerInteractionTag.HEART, userName,

@@ -5,9 +5,8 @@ import app.base.account.data.AccountProviderHolder
 import com.dradenix.account.repository.EmMainRepository
 import com.dradenix.mjemotion.huanxin.TentInfoManager
 import com.dradenix.preferences.ProcessPrefer
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import lib.core.router.AppRouter
 import lib.core.util.log.AppLog
 
@@ -69,11 +68,10 @@ class AccountProvider {
 
     fun logoutAccount(callback: LogoutCallback) {
         TentInfoManager.instance.logoutEmAccount()
-        CoroutineScope(Dispatchers.IO).launch {
+        // Waits for clearSessionData, so the callback sees the session gone.
+        runBlocking(Dispatchers.IO) {
             clearSessionData()
         }
-        // This runs right after launch, before clearSessionData has finished, so stored keys may
-        // still be present when the callback fires.
         callback.onSuccess()
     }
 

@@ -129,6 +129,10 @@ class MainGlobalViewModel : ViewModel() {
         }
     }
 
+    // The screen is gone: its countdown and text listener go with it.
+    override fun onCleared() {
+        musicTimer?.cancel()
+    }
 
     /** 更新倒计时时间 */
     interface TimerTextListener {

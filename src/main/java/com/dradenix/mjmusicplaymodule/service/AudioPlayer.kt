@@ -17,6 +17,10 @@ class AudioPlayer private constructor() {
         listeners.add(listener)
     }
 
+    fun removeOnPlayEventListener(listener: PlayerListener) {
+        listeners.remove(listener)
+    }
+
     fun play(music: Music) {
         stop(false)
         playMusic = music

@@ -49,14 +49,13 @@ class AccountProviderTest {
         assertNull(TentInfoManager.instance.userInfo)
 
         storeSession()
-        var called = false
+        var loggedInAtCallback: Boolean? = null
         account.logoutAccount(object : AccountProvider.LogoutCallback {
             override fun onSuccess() {
-                called = true
+                loggedInAtCallback = account.isLoggedIn()
             }
         })
-        assertTrue(called)
-        Thread.sleep(500)
+        assertEquals(false, loggedInAtCallback)
         assertEquals("", account.getNickName())
         assertNull(EmRoomDatabase.getInstance().getHxUserDao().getHxUserInfo("ann"))
     }
