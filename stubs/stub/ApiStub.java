@@ -109,7 +109,7 @@ public class ApiStub {
         lastEmToken = exchange.getRequestHeaders().getFirst("em-token");
         byte[] salted = Arrays.copyOf(body, body.length + 16);
         System.arraycopy("SALT_PLACEHOLDER".getBytes(StandardCharsets.UTF_8), 0, salted, body.length, 16);
-        EncryptInfo sign = new g.a.u0.z.a().b(salted);
+        EncryptInfo sign = new g.a.u0.z.EncryptParamsImpl().encrypt(salted);
         if (!(sign.key + "=" + sign.value).equals(exchange.getRequestURI().getQuery())) {
             reply(exchange, 403, new byte[0]);
             return;

@@ -1,7 +1,7 @@
 package app.main.webview.txgame
 
 import com.dradenix.requestcore.HostSetting
-import g.a.u0.u
+import g.a.u0.RequestParams
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Request
 import java.io.IOException
@@ -16,7 +16,7 @@ class WxTokenRequest(private val appId: String, private val refreshToken: String
             .addQueryParameter("grant_type", "refresh_token")
             .addQueryParameter("refresh_token", refreshToken)
             .build()
-        u.CLIENT.newCall(Request.Builder().url(HostSetting.apply(url.toString())).build()).execute().use {
+        RequestParams.CLIENT.newCall(Request.Builder().url(HostSetting.apply(url.toString())).build()).execute().use {
             if (!it.isSuccessful) throw IOException("HTTP ${it.code}")
             return it.body!!.string()
         }

@@ -9,9 +9,9 @@ import com.dradenix.http.fbbean.req.Req;
 import com.dradenix.requestcore.entity.EncryptInfo;
 import com.dradenix.requestcore.entity.MJHeader;
 
-import g.a.u0.b0.c;
-import g.a.u0.u;
-import g.a.u0.z.b;
+import g.a.u0.RequestParams;
+import g.a.u0.b0.RequestMethod;
+import g.a.u0.z.EncryptParams;
 
 import java.io.UnsupportedEncodingException;
 
@@ -24,14 +24,14 @@ import okhttp3.RequestBody;
  * Posts the finished serialized Req as the body. When an encryption helper is given, the URL also
  * carries a signature.
  */
-public class POST_FB implements c {
+public class POST_FB implements RequestMethod {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
-    private b encryptParamsImpl;
+    private EncryptParams encryptParamsImpl;
 
     public POST_FB() {
     }
 
-    public POST_FB(b encryptParamsImpl) {
+    public POST_FB(EncryptParams encryptParamsImpl) {
         this.encryptParamsImpl = encryptParamsImpl;
     }
 
@@ -43,7 +43,7 @@ public class POST_FB implements c {
         }
         try {
             // Java always supports UTF-8, so the catch below is not reached for this call.
-            EncryptInfo info = this.encryptParamsImpl.b(byteMerger(body, "SALT_PLACEHOLDER".getBytes("UTF-8")));
+            EncryptInfo info = this.encryptParamsImpl.encrypt(byteMerger(body, "SALT_PLACEHOLDER".getBytes("UTF-8")));
             HttpUrl parsedUrl = HttpUrl.parse(url);
             // A URL that fails to parse is sent without the signature.
             if (parsedUrl != null) {
@@ -73,12 +73,12 @@ public class POST_FB implements c {
     }
 
     @Override
-    public Request request(u requestParams) {
+    public Request request(RequestParams requestParams) {
         Request.Builder requestBuilder = new Request.Builder();
-        String url = requestParams.j;
-        requestParams.a();
-        JsonObject jsonObject = requestParams.b;
-        FlatBufferBuilder fbBuilder = requestParams.f;
+        String url = requestParams.url;
+        requestParams.fillCommon();
+        JsonObject jsonObject = requestParams.common;
+        FlatBufferBuilder fbBuilder = requestParams.fbBuilder;
         // Every string is written before startCommon, since no string may be created while the
         // Common table is open. Missing keys become empty strings.
         int instlPid = fbBuilder.createString(jsonObject.get("instl_pid") == null ? "" : jsonObject.get("instl_pid").getAsString());
@@ -121,8 +121,8 @@ public class POST_FB implements c {
         int endCommon = Common.endCommon(fbBuilder);
         Req.startReq(fbBuilder);
         Req.addCommon(fbBuilder, endCommon);
-        Req.addParamType(fbBuilder, requestParams.g_4);
-        Req.addParam(fbBuilder, requestParams.e);
+        Req.addParamType(fbBuilder, requestParams.paramType);
+        Req.addParam(fbBuilder, requestParams.paramOffset);
         Req.finishReqBuffer(fbBuilder, Req.endReq(fbBuilder));
         int start = fbBuilder.dataBuffer().position();
         // Copies from the data start to the end of the buffer: capacity 1024 and start 1000 give 24 bytes.
@@ -136,7 +136,7 @@ public class POST_FB implements c {
         requestBuilder.url(genQueryUrl(url, payload));
         requestBuilder.method("POST", requestBody);
         requestBuilder.addHeader("xtkplatform", "Android");
-        MJHeader header = requestParams.h;
+        MJHeader header = requestParams.header;
         // em-token is sent only when a header exists and its token is non-empty.
         if (!(header == null || TextUtils.isEmpty(header.em_token))) {
             requestBuilder.addHeader("em-token", header.em_token);

@@ -2,13 +2,15 @@ package com.dradenix.http.musicinfo;
 
 import com.dradenix.http.method.POST_FB;
 
-import g.a.u0.m_2;
+import g.a.u0.FBRequest;
+import g.a.u0.b0.RequestMethod;
+import g.a.u0.z.EncryptParamsImpl;
 
 /**
  * Same host as the plain music requests, but bodies go through POST_FB with an encryption helper,
  * so URLs are signed.
  */
-public abstract class MJMusicInfoBaseFBRequest extends m_2 {
+public abstract class MJMusicInfoBaseFBRequest extends FBRequest {
     private static final String HOST = "https://emapi.weatherapp.example/em-server";
 
     public MJMusicInfoBaseFBRequest(String path) {
@@ -16,7 +18,7 @@ public abstract class MJMusicInfoBaseFBRequest extends m_2 {
     }
 
     @Override
-    public g.a.u0.b0.c method() {
-        return new POST_FB(new g.a.u0.z.a());
+    public RequestMethod method() {
+        return new POST_FB(new EncryptParamsImpl());
     }
 }

@@ -6,7 +6,7 @@ import com.dradenix.preferences.DefaultPrefer
 import com.dradenix.requestcore.HostSetting
 import com.dradenix.tool.AppDelegate
 import lib.core.bus.ObserverManager
-import g.a.u0.u
+import g.a.u0.RequestParams
 import okhttp3.Request
 import java.io.File
 import java.io.IOException
@@ -43,7 +43,7 @@ class EMMaterialResourcesDownloadUnzipManager private constructor() {
     }
 
     private fun download(url: String, into: File) {
-        u.CLIENT.newCall(Request.Builder().url(HostSetting.apply(url)).build()).execute().use { resp ->
+        RequestParams.CLIENT.newCall(Request.Builder().url(HostSetting.apply(url)).build()).execute().use { resp ->
             if (!resp.isSuccessful) throw IOException("HTTP " + resp.code)
             val body = resp.body!!
             val total = body.contentLength()

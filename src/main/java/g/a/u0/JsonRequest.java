@@ -4,6 +4,8 @@ import com.dradenix.requestcore.entity.MJBaseRespRc;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import g.a.u0.b0.RequestMethod;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
@@ -11,19 +13,19 @@ import java.nio.charset.StandardCharsets;
 /**
  * A JSON request: the addKeyValue pairs go out through method(), the answer comes back as M.
  */
-public abstract class l_2<M extends MJBaseRespRc> {
+public abstract class JsonRequest<M extends MJBaseRespRc> {
     private static final Gson GSON = new Gson();
-    private final u params;
+    private final RequestParams params;
 
-    public l_2(String url) {
-        params = new u(url);
+    public JsonRequest(String url) {
+        params = new RequestParams(url);
     }
 
     protected void addKeyValue(String key, Object value) {
         params.params.add(key, GSON.toJsonTree(value));
     }
 
-    public abstract g.a.u0.b0.c method();
+    public abstract RequestMethod method();
 
     // M parsed from the answer, or null when the call fails or the body is not M.
     public M executeSync() {

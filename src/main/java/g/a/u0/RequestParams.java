@@ -17,7 +17,7 @@ import com.dradenix.tool.AppDelegate;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.google.gson.JsonObject;
 
-import g.a.u0.b0.c;
+import g.a.u0.b0.RequestMethod;
 
 import java.util.Locale;
 
@@ -27,30 +27,30 @@ import okhttp3.Response;
 
 /**
  * A request's parameters: its URL, the key/value pairs (JSON requests) or the FlatBuffers builder,
- * param type and offset (FlatBuffers requests), and the common fields and header that a() fills.
+ * param type and offset (FlatBuffers requests), and the common fields and header that fillCommon() fills.
  */
-public class u {
+public class RequestParams {
     // the one HTTP client of the app
     public static final OkHttpClient CLIENT = new OkHttpClient();
-    public String j;
-    public JsonObject b;
+    public String url;
+    public JsonObject common;
     public JsonObject params = new JsonObject();
-    public FlatBufferBuilder f;
-    public byte g_4;
-    public int e;
-    public MJHeader h;
+    public FlatBufferBuilder fbBuilder;
+    public byte paramType;
+    public int paramOffset;
+    public MJHeader header;
 
-    public u(String url) {
-        j = HostSetting.apply(url);
+    public RequestParams(String url) {
+        this.url = HostSetting.apply(url);
     }
 
     // Fills the common fields from the device, the app's package and the account, and the header.
-    public void a() {
+    public void fillCommon() {
         Context context = AppDelegate.getAppContext();
         PackageManager manager = context.getPackageManager();
         ProcessPrefer prefer = new ProcessPrefer();
         String snsId = prefer.getSnsId();
-        b = new JsonObject();
+        common = new JsonObject();
         put("session_id", prefer.getString(ProcessPrefer.KeyConstant.SESSION_ID, ""));
         put("token", prefer.getAccessToken());
         put("snsid", snsId);
@@ -73,32 +73,32 @@ public class u {
             installTime = info.firstInstallTime;
             // version code 0: the build gave none, so app_version stays out
             if (PackageInfoCompat.getLongVersionCode(info) > 0) {
-                b.addProperty("app_version", PackageInfoCompat.getLongVersionCode(info));
+                common.addProperty("app_version", PackageInfoCompat.getLongVersionCode(info));
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        b.addProperty("installTime", installTime);
+        common.addProperty("installTime", installTime);
         long uid = 0;
         try {
             uid = Long.parseLong(snsId);
         } catch (NumberFormatException ignored) {
         }
-        b.addProperty("uid", uid);
-        b.addProperty("city_id", 0L);
-        b.addProperty("vip", false);
-        h = new MJHeader(prefer.getAccessToken());
+        common.addProperty("uid", uid);
+        common.addProperty("city_id", 0L);
+        common.addProperty("vip", false);
+        header = new MJHeader(prefer.getAccessToken());
     }
 
     private void put(String key, String value) {
-        b.addProperty(key, value == null ? "" : value);
+        common.addProperty(key, value == null ? "" : value);
     }
 
     // The answer's body, or null when there is no answer or an HTTP error.
-    byte[] send(c method) {
+    byte[] send(RequestMethod method) {
         try (Response response = CLIENT.newCall(method.request(this)).execute()) {
             return response.isSuccessful() ? response.body().bytes() : null;
         } catch (Exception e) {
-            AppLog.d("request", j + " failed: " + e);
+            AppLog.d("request", url + " failed: " + e);
             return null;
         }
     }

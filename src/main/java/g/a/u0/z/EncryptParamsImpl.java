@@ -9,9 +9,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Signs bytes (a body with the salt appended) as sign=<hex MD5>.
  */
-public class a implements b {
+public class EncryptParamsImpl implements EncryptParams {
     @Override
-    public EncryptInfo b(byte[] bytes) {
+    public EncryptInfo encrypt(byte[] bytes) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(bytes);
             return new EncryptInfo("sign", String.format("%032x", new BigInteger(1, digest)));
