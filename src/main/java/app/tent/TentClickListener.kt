@@ -1,10 +1,12 @@
 package app.tent
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.dradenix.account.data.AccountProvider
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.R
@@ -61,7 +63,7 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
             // tent.
             lastTentView = tentView
             if (!DeviceTool.isNetworkConnected()) {
-                ToastUtil.show(DeviceTool.getStringById(R.string.network_unaviable), 0)
+                ToastUtil.show(DeviceTool.getStringById(R.string.network_unaviable), Toast.LENGTH_SHORT)
                 return@apply
             }
             val userInfo = TentInfoManager.instance.userInfo
@@ -126,7 +128,7 @@ internal class TentClickListener(private val sceneFragment: MainSceneFragment) :
                         dialogBuilder.cancelable = false
                         val dialog = dialogBuilder.build()
                         backTent.background = PressedAlphaDrawable(R.drawable.bg_btn_green_round_rect, 1)
-                        switchTent.background = PressedAlphaDrawable(DeviceTool.getDrawableById(R.drawable.bg_btn_green_stroke_round_rect), 0.1f, 1, -16777216)
+                        switchTent.background = PressedAlphaDrawable(DeviceTool.getDrawableById(R.drawable.bg_btn_green_stroke_round_rect), 0.1f, 1, Color.BLACK)
                         ivClose.background = PressedAlphaDrawable(R.drawable.icon_dialog_close, 0)
                         ivClose.setOnClickListener(DialogDismissListener(dialog))
                         // The switch listener checks occupancy again when pressed, because the

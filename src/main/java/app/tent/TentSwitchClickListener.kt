@@ -1,6 +1,7 @@
 package app.tent
 
 import android.view.View
+import android.widget.Toast
 import com.dradenix.dialog.MJDialog
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.view.tent.TentView
@@ -17,7 +18,7 @@ internal class TentSwitchClickListener(private val sceneFragment: MainSceneFragm
             if (!this@TentSwitchClickListener.tentView.isOccupied()) {
                 campViewModel().bindTent(tentId)
             } else {
-                ToastUtil.show("该帐篷已被占用，换一顶帐篷吧", 0)
+                ToastUtil.show("该帐篷已被占用，换一顶帐篷吧", Toast.LENGTH_SHORT)
             }
             dialog.dismiss()
         }

@@ -8,7 +8,6 @@ import app.main.tent.holder.TentInfoHolder
 import com.dradenix.http.usercenter.resp.HxUserInfo
 import com.dradenix.mainmodule.MainSceneFragment
 import com.dradenix.mainmodule.R
-import app.tent.TentClickListener
 import com.dradenix.mjemotion.huanxin.entity.EMGetMusicInfo
 import com.dradenix.statistics.EVENT_TAG
 import com.dradenix.tool.DeviceTool

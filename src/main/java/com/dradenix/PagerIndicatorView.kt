@@ -61,17 +61,17 @@ class PagerIndicatorView : View {
         if (indicatorTabCount > 0) {
             // Integer division: a width of 301 with 3 tabs gives 100-pixel slots, so the leftover
             // pixel on the right keeps the background colour.
-            val obstacleWidth = measuredWidth / indicatorTabCount
+            val tabWidth = measuredWidth / indicatorTabCount
 
-            val iWidth = obstacleWidth.toFloat()
-            val l = iWidth * currentSelectPosition
+            val indicatorWidth = tabWidth.toFloat()
+            val indicatorLeft = indicatorWidth * currentSelectPosition
             //draw background
             canvas?.drawRect(
                 0f, 0f, measuredWidth.toFloat(), measuredHeight.toFloat(), mBackgroundPaint
             )
             //draw indicator
             canvas?.drawRect(
-                l, 0f, (iWidth + l), measuredHeight.toFloat(), mIndicatorPaint
+                indicatorLeft, 0f, (indicatorWidth + indicatorLeft), measuredHeight.toFloat(), mIndicatorPaint
             )
         }
     }

@@ -9,7 +9,6 @@ import com.dradenix.http.tent.TentMaterialResRequest
 import com.dradenix.http.tent.bean.EMMaterialResResp
 import com.dradenix.http.tent.bean.TentConfigInfoResp
 import com.dradenix.preferences.DefaultPrefer
-import com.dradenix.requestcore.entity.MJBaseRespRc
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -44,7 +43,7 @@ class MyTentViewModel : ViewModel() {
                     DefaultPrefer.KeyConstant.TENT_SOURCEMD5_VALUE.name,
                     ""
                 )
-            ).executeSync() as EMMaterialResResp?
+            ).executeSync()
             tentMaterialLiveData.postValue(tentMdataResp)
         }
     }
@@ -53,7 +52,7 @@ class MyTentViewModel : ViewModel() {
     fun modifyTentInfo(tentId: String, tentInfo: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // Both a null response and a non-OK response come out as false.
-            val tentModifyRc = TentInfoModifyRequest(tentId,tentInfo).executeSync() as MJBaseRespRc?
+            val tentModifyRc = TentInfoModifyRequest(tentId,tentInfo).executeSync()
             if (tentModifyRc != null && tentModifyRc.OK()) {
                 modifyResultLiveData.postValue(true)
             } else {

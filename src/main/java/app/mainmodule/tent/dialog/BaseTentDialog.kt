@@ -11,7 +11,7 @@ abstract class BaseTentDialog : DialogFragment() {
      * it.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super@BaseTentDialog.onCreateDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         return dialog

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import app.mainmodule.dialog.control.builder.TentDialogData
 import app.mainmodule.recycler.base.HeaderFooterAdapter
@@ -211,7 +212,7 @@ class TentInteractionAdapter(
                                         if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_PAT))
                                             return
                                         //拍拍啦~~
-                                        ToastUtil.show(DeviceTool.getStringById(R.string.pat_tip, content), 0)
+                                        ToastUtil.show(DeviceTool.getStringById(R.string.pat_tip, content), Toast.LENGTH_SHORT)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 
@@ -224,7 +225,7 @@ class TentInteractionAdapter(
                                         if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_HUG))
                                             return
                                         // 抱抱啦~~
-                                        ToastUtil.show(DeviceTool.getStringById(R.string.hug_tip, content), 0)
+                                        ToastUtil.show(DeviceTool.getStringById(R.string.hug_tip, content), Toast.LENGTH_SHORT)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 
@@ -237,7 +238,7 @@ class TentInteractionAdapter(
                                         if (!TentActionManager.instance.canInteract(sendId, TentActionType.ACTION_SHOW_HEART))
                                             return
                                         //点亮啦~~
-                                        ToastUtil.show(DeviceTool.getStringById(R.string.show_heart_tip, content), 0)
+                                        ToastUtil.show(DeviceTool.getStringById(R.string.show_heart_tip, content), Toast.LENGTH_SHORT)
                                         sendInfo.interact = true
                                         bind.tvTitle.setTextColor(DeviceTool.getColorById(R.color.moji_black_03))
 

@@ -10,9 +10,9 @@ class TentResourceObserver<T>(
     private val fragment: MyTentDialogFragment
 ) : Observer<T> {
 
-    override fun onChanged(t: T) {
+    override fun onChanged(value: T) {
         // Any T that isn't an EMMaterialResResp throws ClassCastException here.
-        val resp = t as EMMaterialResResp?
+        val resp = value as EMMaterialResResp?
         when {
             // A download is started when the server reports an update, or when there is no update
             // but the resource dir is missing. Otherwise, and on a null or failed response, the

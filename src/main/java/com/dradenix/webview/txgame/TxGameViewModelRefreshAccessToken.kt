@@ -11,10 +11,9 @@ import com.dradenix.share.entity.ThirdLoginInfo
  * A missing refresh token is sent as an empty string rather than skipping the request.
  */
 internal fun TxGameViewModel.refreshAccessToken() {
-    val prefs = this.prefs
     val refreshToken = prefs.getString(TxGamePreferences.Key.REFRESH_TOKEN,"") as String
     try {
-        val json = WxTokenRequest(ShareConfig.appId(), refreshToken).executeSync() as String
+        val json = WxTokenRequest(ShareConfig.appId(), refreshToken).executeSync()
         val wxResult = Gson().fromJson(json, WxResult::class.java)
         // A non-zero errcode and an empty access_token both drop the stored token and post null.
         if (wxResult.errcode == 0) {
