@@ -24,15 +24,15 @@ class LoginPromptHelper(
             data.title(R.string.login_tip)
             data.content(R.string.login_tip_content)
             data.positiveText(R.string.login_btn_positive)
-            val builder = data.negativeText(R.string.login_btn_negative)
+            data.negativeText(R.string.login_btn_negative)
             // Only the positive button has a listener, and it opens the login page. The negative
             // button just closes the dialog.
-            builder.onPositive = object : TentDialogActionListener {
+            data.onPositive = object : TentDialogActionListener {
                     override fun onAction(dialog: MJDialog<TentDialogData>, action: ETypeAction) {
                         AccountProvider.INSTANCE.openLoginPage(context)
                     }
                 }
-            dialog = builder.build()
+            dialog = data.build()
         }
         if (dialog!!.isShowing) dialog!!.dismiss()
         dialog!!.show()
