@@ -156,9 +156,9 @@ class TentInteractionDialogTest {
                 adapter.onBindViewHolder(holder, i + 1)
                 (holder as TentItemHolder).bind.tvTime.text.toString()
             }
-            fun f(p: String, t: Long) = SimpleDateFormat(p).format(t)
-            assertEquals(listOf("刚刚", "5分钟前", "今天 " + f("HH:mm", times[2]), "昨天 " + f("HH:mm", times[3]),
-                f("MM-dd HH:mm", thisYear), f("yyyy-MM-dd  HH:mm", times[5])), texts)
+            fun format(pattern: String, time: Long) = SimpleDateFormat(pattern).format(time)
+            assertEquals(listOf("刚刚", "5分钟前", "今天 " + format("HH:mm", times[2]), "昨天 " + format("HH:mm", times[3]),
+                format("MM-dd HH:mm", thisYear), format("yyyy-MM-dd  HH:mm", times[5])), texts)
         } finally {
             TimeZone.setDefault(saved)
         }

@@ -28,26 +28,26 @@ class UserInfoActivityTest {
     @Test
     fun grantCancelAndOffline() {
         for (id in listOf("p1", "p2")) {
-            val a = start(id)
-            assertEquals("获取你的昵称", a.findViewById<TextView>(R.id.mInstructionView).text.toString())
-            a.findViewById<TextView>(R.id.btn_grant).performClick()
-            assertTrue(a.isFinishing)
-            assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
+            val granted = start(id)
+            assertEquals("获取你的昵称", granted.findViewById<TextView>(R.id.mInstructionView).text.toString())
+            granted.findViewById<TextView>(R.id.btn_grant).performClick()
+            assertTrue(granted.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(granted).resultCode)
         }
         assertEquals(listOf("p1", "p2"), UserInfoViewModel().getGrantList())
 
-        val c = start("p3")
-        c.findViewById<TextView>(R.id.btn_cancel).performClick()
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(c).resultCode)
-        assertTrue(c.isFinishing)
+        val cancelled = start("p3")
+        cancelled.findViewById<TextView>(R.id.btn_cancel).performClick()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).resultCode)
+        assertTrue(cancelled.isFinishing)
         assertTrue(start(null).isFinishing)
 
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)
-        val o = start("p4")
-        o.findViewById<TextView>(R.id.btn_grant).performClick()
-        o.findViewById<TextView>(R.id.btn_cancel).performClick()
-        assertFalse(o.isFinishing)
+        val offline = start("p4")
+        offline.findViewById<TextView>(R.id.btn_grant).performClick()
+        offline.findViewById<TextView>(R.id.btn_cancel).performClick()
+        assertFalse(offline.isFinishing)
         assertEquals(listOf("p1", "p2"), UserInfoViewModel().getGrantList())
     }
 }
